@@ -1,0 +1,5 @@
+package com.nordazo.android.commons.core;
+
+public final class R {
+
+}

@@ -1,0 +1,4 @@
+package com.nordazo.android.hbo.core;
+
+public final class R {
+}

@@ -1,0 +1,14 @@
+package com.nordazo.android.hbo.core.dao;
+
+import com.nordazo.android.hbo.core.domain.HBOMedia;
+
+import java.util.ArrayList;
+
+/**
+ * Discover media entries for a given version and language.
+ */
+public interface HBODiscoversDao {
+
+	public ArrayList<HBOMedia> getMediaEntries(Integer version, String language);
+	
+}

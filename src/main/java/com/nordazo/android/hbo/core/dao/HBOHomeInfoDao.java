@@ -1,0 +1,12 @@
+package com.nordazo.android.hbo.core.dao;
+
+import com.nordazo.android.hbo.core.domain.HBOHomeInfo;
+
+/**
+ * The two variants differ only in whether the schedule is included.
+ */
+public interface HBOHomeInfoDao {
+	public HBOHomeInfo getHomeInfo(String timeZone, Integer version, String platform);
+	
+	public HBOHomeInfo getHomeInfoWhithOutSchedule(String timeZone, Integer version, String platform);
+}

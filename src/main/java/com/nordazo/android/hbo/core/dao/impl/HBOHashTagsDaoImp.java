@@ -1,0 +1,63 @@
+package com.nordazo.android.hbo.core.dao.impl;
+
+import android.util.Log;
+
+import com.nordazo.android.commons.core.dao.AbstractDao;
+import com.nordazo.android.hbo.core.dao.HBOHashTagsDao;
+import com.nordazo.android.hbo.core.dao.impl.jsonhandler.HBOHashTagsJsonHandler;
+import com.nordazo.android.hbo.core.dao.impl.kaltura.HBOKalturaToken;
+import com.nordazo.android.hbo.core.dao.request.formatters.HBOHashTagsRequestFormatter;
+import com.nordazo.android.hbo.core.domain.HashTag;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+
+/**
+ * Fetches hashtags for a media id and schedule in one POST multirequest.
+ */
+public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
+
+	/**
+	 * Returns null when no token is available or when the request, read or parse throws; that
+	 * failure is also logged with the schedule value.
+	 */
+	@Override
+	public List<HashTag> getHashTags(Integer mediaId, Integer pageSize , String schedule) {
+		String hboToken = HBOKalturaToken.getHBOToken();
+		if (hboToken != null) {
+			try {
+				URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
+				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				
+				conn.setDoInput (true);
+				conn.setDoOutput(true);
+				conn.setUseCaches (false);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded" );
+				
+				DataOutputStream wr = new DataOutputStream (conn.getOutputStream ());
+
+				wr.writeBytes(HBOHashTagsRequestFormatter.getRequestBody(mediaId, pageSize, hboToken, schedule));
+				BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
+				StringBuffer f = new StringBuffer();
+				String line;
+				// readLine drops line breaks, and JSON does not need them, so the joined text
+				// parses the same.
+				while ((line = rd.readLine ()) != null) {
+					f.append(line);
+				}
+				rd.close();
+				return HBOHashTagsJsonHandler.getHashTags(f.toString());
+
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.e("ERROR IN SOCIAL", schedule);
+			}
+		} 
+		return null;
+	}
+}

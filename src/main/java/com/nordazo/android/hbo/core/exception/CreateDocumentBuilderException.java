@@ -1,0 +1,11 @@
+package com.nordazo.android.hbo.core.exception;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+public class CreateDocumentBuilderException extends RuntimeException {
+
+	public CreateDocumentBuilderException(ParserConfigurationException ex) {
+		super(ex);
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.nordazo.android.hbo.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface CalendarService {
+
+	void getCalendar(ServiceExecutionListener caller, Integer page, String startDate, String endDate,String timezone);
+}

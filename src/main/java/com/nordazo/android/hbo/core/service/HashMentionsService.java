@@ -1,0 +1,7 @@
+package com.nordazo.android.hbo.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface HashMentionsService {
+    void searchThisHashtag(ServiceExecutionListener caller, String hashtag);
+}

@@ -1,0 +1,10 @@
+package com.nordazo.android.hbo.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface HashTagsService {
+
+	void getHashTags(ServiceExecutionListener caller, Integer page, Integer pageSize,
+			String programIds);
+
+}

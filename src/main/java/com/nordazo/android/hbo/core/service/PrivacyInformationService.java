@@ -1,0 +1,9 @@
+package com.nordazo.android.hbo.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface PrivacyInformationService {
+
+	void getPrivacyInformation(ServiceExecutionListener caller,Integer languageID);
+
+}

@@ -1,0 +1,34 @@
+package com.nordazo.android.hbo.core.service.impl;
+
+import com.nordazo.android.commons.core.service.AbstractService;
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.hbo.core.dao.HBOHashTagsDao;
+import com.nordazo.android.hbo.core.service.HashTagsService;
+
+import java.util.concurrent.Callable;
+
+public class HashTagsServiceImp extends AbstractService implements HashTagsService {
+
+	protected HBOHashTagsDao hashTagsDao;
+
+	@Override
+	public void getHashTags(ServiceExecutionListener listener,
+			final Integer language, final Integer pageIndex,final String namePage) {
+		// hashTagsDao is read only when call() executes, so it must be set before then.
+		run(new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return hashTagsDao.getHashTags(language, pageIndex,
+						namePage);
+			}
+		}, listener);
+	}
+
+	/**
+	 * This setter sets hashTagsDao, and setCalendarDao is the name that wiring code must call for
+	 * this class.
+	 */
+	public void setCalendarDao(HBOHashTagsDao hashTagsDao) {
+		this.hashTagsDao = hashTagsDao;
+	}
+}

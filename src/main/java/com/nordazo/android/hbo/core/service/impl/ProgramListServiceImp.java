@@ -1,0 +1,34 @@
+package com.nordazo.android.hbo.core.service.impl;
+
+import com.nordazo.android.commons.core.service.AbstractService;
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.hbo.core.dao.HBOProgramListDao;
+import com.nordazo.android.hbo.core.service.ProgramListService;
+
+import java.util.concurrent.Callable;
+
+public class ProgramListServiceImp extends AbstractService implements ProgramListService {
+
+	protected HBOProgramListDao programListDao;
+
+	@Override
+	public void getProgramList(ServiceExecutionListener listener
+			) {
+		// The request takes no arguments, so it depends only on the DAO supplied through
+		// setHomeDao.
+		run(new Callable<Object>() {
+			@Override
+			public Object call() throws Exception {
+				return programListDao.getProgramList();
+			}
+		}, listener);
+	}
+
+	/**
+	 * This sets programListDao, and setHomeDao is the name that wiring code must call for this
+	 * class.
+	 */
+	public void setHomeDao(HBOProgramListDao programListDao) {
+		this.programListDao = programListDao;
+	}
+}
