@@ -13,7 +13,7 @@ public class ApplicationContainer implements Container {
     /**
      * Created eagerly at class load; the private constructor keeps this the only instance.
      */
-    protected static Container instance = new ApplicationContainer();
+    protected static ApplicationContainer instance = new ApplicationContainer();
     protected MutablePicoContainer container;
 
     private ApplicationContainer() {
@@ -22,7 +22,7 @@ public class ApplicationContainer implements Container {
     }
 
     /** @return Returns an application level container for core services */
-    public static Container getInstance() {
+    public static ApplicationContainer getInstance() {
         return instance;
     }
 
@@ -30,7 +30,7 @@ public class ApplicationContainer implements Container {
 	  * {@inheritDoc}
 	  */
 	@Override
-	public Object getComponent(Class<?> componentType) {
+	public <T> T getComponent(Class<T> componentType) {
 		return container.getComponent(componentType);
 	}
 

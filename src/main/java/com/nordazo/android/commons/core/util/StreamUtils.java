@@ -1,9 +1,10 @@
-package com.nordazo.android.hbo.core.util;
+package com.nordazo.android.commons.core.util;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 public class StreamUtils {
     /* Reads the whole stream into a String, one "\n" per line, and closes it */
@@ -27,5 +28,14 @@ public class StreamUtils {
 	    }
 	    
 	    return sb.toString();
+	}
+
+    /* Copies the whole input to the output; neither stream is closed */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		int read;
+		while ((read = in.read(buffer)) != -1) {
+			out.write(buffer, 0, read);
+		}
 	}
 }
