@@ -9,7 +9,7 @@ public class TimeDiff {
         return TimeDiff;
     }
 
-    public void setTimeDiff(Double timeDiff) {
+    public void setTimeDiff(double timeDiff) {
         TimeDiff = timeDiff;
     }
 

@@ -27,11 +27,11 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 	 */
 	@Override
 	public ArrayList<HBOProgram> getMediaEntries(Integer mediaId, Integer pageSize, String filter, ArrayList<String> idCategories, String ks) {
-		String hboToken = HBOKalturaToken.getHBOToken();
+		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			try {
 				
-				URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
+				URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDoInput(true);

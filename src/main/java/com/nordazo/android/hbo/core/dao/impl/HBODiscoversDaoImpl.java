@@ -28,11 +28,11 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 	 */
 	@Override
 	public ArrayList<HBOMedia> getMediaEntries(Integer pageSize, String filter) {
-		String hboToken = HBOKalturaToken.getHBOToken();
+		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			try {
 				
-				URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
+				URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDoInput(true);

@@ -27,10 +27,10 @@ public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
 	 */
 	@Override
 	public List<HashTag> getHashTags(Integer mediaId, Integer pageSize , String schedule) {
-		String hboToken = HBOKalturaToken.getHBOToken();
+		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			try {
-				URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
+				URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDoInput (true);

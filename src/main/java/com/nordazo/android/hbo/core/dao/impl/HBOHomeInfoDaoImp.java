@@ -4,10 +4,8 @@ import android.annotation.SuppressLint;
 
 import com.nordazo.android.commons.core.dao.AbstractDao;
 import com.nordazo.android.hbo.core.dao.HBOHomeInfoDao;
-import com.nordazo.android.hbo.core.dao.impl.jsonhandler.HBOCalendarJsonHandler;
 import com.nordazo.android.hbo.core.dao.impl.jsonhandler.HBOHomeInfoJsonHandler;
 import com.nordazo.android.hbo.core.dao.impl.kaltura.HBOKalturaToken;
-import com.nordazo.android.hbo.core.dao.request.formatters.HBOCalendarRequestFormatter;
 import com.nordazo.android.hbo.core.dao.request.formatters.HBOHomeInfoRequestFormatter;
 import com.nordazo.android.hbo.core.domain.HBOHomeInfo;
 import com.nordazo.android.hbo.core.domain.HBOProgram;
@@ -44,7 +42,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	 */
 	@Override
 	public HBOHomeInfo getHomeInfo(String id, Integer pageSize, String category) {
-		String hboToken = HBOKalturaToken.getHBOToken();
+		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			HBOHomeInfo homeProgramsinfo= getHomeProgramsInfo(id, pageSize, hboToken, category);
 			if (homeProgramsinfo != null && homeProgramsinfo.getFeaturedPrograms() != null) {
@@ -60,7 +58,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	 */
 	@Override
 	public HBOHomeInfo getHomeInfoWhithOutSchedule(String id, Integer pageSize, String category) {
-		String hboToken = HBOKalturaToken.getHBOToken();
+		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			return getHomeProgramsInfo(id, pageSize, hboToken, category);
 		}
@@ -72,7 +70,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	 */
 	private HBOHomeInfo getHomeProgramsInfo(String id, Integer pageSize, String hboToken, String category) {
 		try {
-			URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
+			URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setDoInput (true);
@@ -105,17 +103,6 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 		if (hboToken != null) {
 			try {
 				
-				URL url = new URL("https://cdnapi.kaltura.com/api_v3/index.php?service=multirequest");
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				
-				conn.setDoInput (true);
-				conn.setDoOutput(true);
-				conn.setUseCaches (false);
-				conn.setRequestMethod("POST");
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded" );
-				
-				DataOutputStream wr = new DataOutputStream (conn.getOutputStream ());
-				
 				Calendar cal = Calendar.getInstance();
 				// Schedule window: from three hours ago up to 48 hours later, in UTC seconds
 				long now = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis()/1000;
@@ -129,17 +116,8 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 				
 				// The end is 172800 s (48 h) after the shifted start, so 45 h after the current
 				// time; e.g. a clock of 1,000,000 gives 989,200 to 1,162,000.
-				wr.writeBytes(HBOCalendarRequestFormatter.getRequestBody(id, hboToken, String.valueOf(now), String.valueOf(now + 172800)));
-				
-				BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
-				StringBuffer f = new StringBuffer();
-				String line; 
-				while ((line = rd.readLine ()) != null) {
-					f.append(line);
-				}
-				rd.close();
-				
-				List<HBOProgram> allPrograms = HBOCalendarJsonHandler.getCalendarList(f.toString(), pageSize, id);
+				// A failed calendar request gives null; the loop then throws and the catch adds nothing.
+				List<HBOProgram> allPrograms = HBOCalendarDaoImp.requestCalendar(configuration.getValue("kaltura.multirequest.url"), hboToken, pageSize, id, String.valueOf(now), String.valueOf(now + 172800));
 				List<HBOProgram> hboPrograms = new ArrayList<HBOProgram>();
 				for (HBOProgram aux : allPrograms) {
 					// A program with a null channel throws here, which ends the schedule step with

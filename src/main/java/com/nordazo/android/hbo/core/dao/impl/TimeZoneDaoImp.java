@@ -41,7 +41,7 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 					.getTimeZone("UTC"));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = "http://tzservice.example:8012/TimeZones/TimeZones.svc/countrycodesgmt/"+format1.format(calendar.getTime());
+			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
 
@@ -106,7 +106,7 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 					.getTimeZone("UTC"));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
 			HttpClient httpclient = new DefaultHttpClient();
-			String url = "http://tzservice.example:8012/TimeZones/TimeZones.svc/countrycodesgmt/"+format1.format(calendar.getTime());
+			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
 
@@ -163,7 +163,7 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			String url = "http://tzservice.example:8012/TimeZones/TimeZones.svc/hourdiff/"+timeZone+"/"+format1.format(calendar.getTime());
+			String url = configuration.getValue("timezone.base.url")+"hourdiff/"+timeZone+"/"+format1.format(calendar.getTime());
 			httpget = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpget);
 			HttpEntity httpEntity = httpResponse.getEntity();

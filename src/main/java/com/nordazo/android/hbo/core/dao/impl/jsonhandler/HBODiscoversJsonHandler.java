@@ -56,7 +56,7 @@ public class HBODiscoversJsonHandler extends DefaultHandler {
 				} catch (Exception e) {
 					// Entries that are not media arrays carry the metadata objects
 					JSONObject objects = new JSONObject(jsonArray.getString(i));
-					if (!objects.isNull("objects")) {
+					if (!objects.isNull("objects") && objects.getJSONArray("objects").length() > 0) {
 						JSONArray jsonArray2 = new JSONArray(
 								objects.getString("objects"));
 						JSONObject object = new JSONObject(

@@ -19,7 +19,9 @@ public class HBOEpisodesDetailsJsonHandler {
 			
 			JSONArray jsonArray = new JSONArray(json);
 			
-			for (int i = 0; i < jsonArray.length(); i++) {
+			// Elements from index 4 answer the episode metadata requests; index 2 holds the
+			// program's or season's own metadata, which is not an episode.
+			for (int i = 4; i < jsonArray.length(); i++) {
 				JSONObject objects = new JSONObject(jsonArray.getString(i));
 				if (!objects.isNull("objects")) {
 					JSONArray jsonArray2 = new JSONArray(

@@ -12,10 +12,10 @@ public class HBOKalturaToken {
 	 * POSTs a session start request and returns the text between the first result tags. Returns
 	 * null on any failure.
 	 */
-	public static String getHBOToken() {
+	public static String getHBOToken(String sessionUrl) {
 		String ret=null;
 	  	try {
-	  		URL url = new URL("https://www.kaltura.com/api_v3/index.php?service=session&action=start");
+	  		URL url = new URL(sessionUrl);
 	  		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	  		connection.setDoInput(true);
 	  		connection.setDoOutput(true);
@@ -56,5 +56,28 @@ public class HBOKalturaToken {
 	      e.printStackTrace();
 	  	}
 		return ret;
+	}
+
+	/**
+	 * POSTs a form body to the given address and returns the response lines joined, the way every
+	 * DAO reads its multirequest answer.
+	 */
+	public static String post(String url, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setDoInput(true);
+		conn.setDoOutput(true);
+		conn.setUseCaches(false);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+		wr.writeBytes(body);
+		BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+		StringBuffer f = new StringBuffer();
+		String line;
+		while ((line = rd.readLine()) != null) {
+			f.append(line);
+		}
+		rd.close();
+		return f.toString();
 	}
 }

@@ -81,11 +81,11 @@ public class HBOScheduleDetailSAXHandler extends DefaultHandler{
 					locale = new Locale("es");
 				else if (languaje.intValue() == 0)
 					locale = new Locale("pt");
-				// Weekday name then "dd/MM/yyyy" in the chosen locale. This formatter has no time
-				// zone set, so it uses the device default, while the hour formatter below is
-				// pinned to GMT.
+				// Weekday name then "dd/MM/yyyy" in the chosen locale, in GMT like the hour below,
+				// so the two name the same moment.
 				String dateFormat = "EEEE dd/MM/yyyy";
 				SimpleDateFormat dateFormatter = new SimpleDateFormat(dateFormat,locale);
+				dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 				String dateString = dateFormatter.format(date);
 				hboBroadcast.setDate(dateString);
 				// 12-hour clock with an AM/PM marker.

@@ -140,12 +140,12 @@ public class HBOCategoryListRequestFormatter
 			// ImageProgramListCategory
 			// 2:filter:advancedSearch:type
 			buffer.append("&2:filter:advancedSearch:type=1");
-			// 2:filter:advancedSearch:items:item0:objectType
-			buffer.append("&2:filter:advancedSearch:items:item0:objectType=KalturaSearchCondition");
-			// 2:filter:advancedSearch:items:item0:field
-			buffer.append("&2:filter:advancedSearch:items:item0:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImageProgramListCategory'%5D");
-			// 2:filter:advancedSearch:items:item0:value
-			buffer.append("&2:filter:advancedSearch:items:item0:value=" + category);
+			// 2:filter:advancedSearch:items:item3:objectType
+			buffer.append("&2:filter:advancedSearch:items:item3:objectType=KalturaSearchCondition");
+			// 2:filter:advancedSearch:items:item3:field
+			buffer.append("&2:filter:advancedSearch:items:item3:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImageProgramListCategory'%5D");
+			// 2:filter:advancedSearch:items:item3:value
+			buffer.append("&2:filter:advancedSearch:items:item3:value=" + category);
 		}			
 		
 		// One metadata request per entry on the page

@@ -41,9 +41,9 @@ public class HBOHomeInfoRequestFormatter {
         sb.append("&2:filter:advancedSearch:items:item0:objectType=KalturaSearchCondition");
         sb.append("&2:filter:advancedSearch:items:item0:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'Country'%5D" );
         sb.append("&2:filter:advancedSearch:items:item0:value=" + countryCode);
-        sb.append("&2:filter:advancedSearch:items:item0:objectType=KalturaSearchCondition");
-        sb.append("&2:filter:advancedSearch:items:item0:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImageFeatureInHS'%5D" );
-        sb.append("&2:filter:advancedSearch:items:item0:value=Yes");
+        sb.append("&2:filter:advancedSearch:items:item3:objectType=KalturaSearchCondition");
+        sb.append("&2:filter:advancedSearch:items:item3:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImageFeatureInHS'%5D" );
+        sb.append("&2:filter:advancedSearch:items:item3:value=Yes");
         sb.append("&2:filter:advancedSearch:type=1");
         sb.append("&2:filter:advancedSearch:items:item1:objectType=KalturaSearchCondition");
         sb.append("&2:filter:advancedSearch:items:item1:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImageDevices'%5D" );

@@ -41,9 +41,11 @@ public class HBOSearchRequestFormatter {
 		body.append("&2:filter:advancedSearch:items:item0:value=Android");
 		
 		body.append("&2:filter:advancedSearch:items:item1:objectType=KalturaSearchCondition");
-		// Any non-zero languageId selects the Spanish publish flag; only 0 selects Portuguese. A
-		// null languageId throws on unboxing.
-		if(languageId != 0) {
+		// 2 selects the English publish flag, 0 Portuguese and any other value Spanish. A null
+		// languageId throws on unboxing.
+		if(languageId == 2) {
+			body.append("&2:filter:advancedSearch:items:item1:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImagePublishedEnglish'%5D");
+		} else if(languageId != 0) {
 			body.append("&2:filter:advancedSearch:items:item1:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImagePublishedSpanish'%5D");
 		} else {
 			body.append("&2:filter:advancedSearch:items:item1:field=%2F*%5Blocal-name()%3D'metadata'%5D%2F*%5Blocal-name()%3D'ImagePublishedPortuguese'%5D");
