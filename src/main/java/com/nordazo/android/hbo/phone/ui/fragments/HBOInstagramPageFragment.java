@@ -38,6 +38,7 @@ import com.mopub.volley.Request;
 import com.mopub.volley.RequestQueue;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
+import com.mopub.volley.toolbox.HurlStack;
 import com.mopub.volley.toolbox.JsonObjectRequest;
 import com.mopub.volley.toolbox.Volley;
 
@@ -204,7 +205,7 @@ public class HBOInstagramPageFragment extends Fragment {
         // Blanks the post count until the response supplies a new one.
         lblPosts.setText(" ");
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = Volley.newRequestQueue(getContext(), new HurlStack());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.felipecsl.asymmetricgridview.AsymmetricGridView;
-import com.felipecsl.asymmetricgridview.AsymmetricGridViewAdapter;
-import com.felipecsl.asymmetricgridview.Utils;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
+import com.felipecsl.asymmetricgridview.library.Utils;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;

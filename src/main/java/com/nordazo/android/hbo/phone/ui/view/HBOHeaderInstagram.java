@@ -26,6 +26,7 @@ import com.mopub.volley.Request;
 import com.mopub.volley.RequestQueue;
 import com.mopub.volley.Response;
 import com.mopub.volley.VolleyError;
+import com.mopub.volley.toolbox.HurlStack;
 import com.mopub.volley.toolbox.JsonObjectRequest;
 import com.mopub.volley.toolbox.Volley;
 
@@ -113,7 +114,7 @@ public class HBOHeaderInstagram extends RelativeLayout {
                 });
 
         // A new request queue is created on every selection.
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = Volley.newRequestQueue(getContext(), new HurlStack());
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
