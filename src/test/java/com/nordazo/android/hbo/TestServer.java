@@ -2,9 +2,17 @@ package com.nordazo.android.hbo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
+import com.nordazo.android.hbo.phone.ui.activity.SplashActivity;
 import com.nordazo.android.hbo.server.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +29,17 @@ public final class TestServer {
         if (server == null) {
             server = StandInServer.start(18080);
         }
+    }
+
+    /** Starts the app as the launcher does, with its permissions granted: the splash loads, then MainActivity opens on what it hands over. */
+    public static ActivityController<MainActivity> startApp() throws Exception {
+        start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /** Lets the main looper run until the condition holds (the services answer on background threads), at most 15 s. */
