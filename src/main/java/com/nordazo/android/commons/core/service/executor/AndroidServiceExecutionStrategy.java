@@ -20,7 +20,8 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
 		final FutureTask<Object> t = new FutureTask<Object>(task);
-		new ServiceAsyncTask(listener).execute(t);
+		// An array: a lone FutureTask would bind to the static AsyncTask.execute(Runnable).
+		new ServiceAsyncTask(listener).execute(new FutureTask[] { t });
 	}
 	
 	private static class ServiceAsyncTask extends AsyncTask<FutureTask<Object>, Integer, Object> {
