@@ -31,6 +31,14 @@ public final class TestServer {
         }
     }
 
+    /** Stops the server, so that the app's requests fail; a later start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Starts the app as the launcher does, with its permissions granted: the splash loads, then MainActivity opens on what it hands over. */
     public static ActivityController<MainActivity> startApp() throws Exception {
         start();

@@ -170,7 +170,7 @@ public class SplashActivity extends Activity {
 									// from the diff already stored, so this runs only after the
 									// diff call succeeded. Any other value keeps that diff
 									// unchanged.
-									if(timeZone.getGmt().equals("-5.0")){
+									if(timeZone != null && timeZone.getGmt().equals("-5.0")){
 										TimeDiff diff = HBOApplication.getAppContext().getTimeDiff();
 										diff.setTimeDiff(diff.getTimeDiff()-1);
 									}
@@ -249,6 +249,11 @@ public class SplashActivity extends Activity {
 				public void onCallComplete(Object param) {
 					try {
 						programs = (HBOHomeInfo)param;
+						// The DAO answers null when the request failed.
+						if (programs == null) {
+							onError(null);
+							return;
+						}
 
 						HBOApplication.getAppContext().setHomeInfo(programs);
 

@@ -93,6 +93,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
             carousel = (VerticalViewPager) v.findViewById(R.id.carousel);
             privacyPopup = HBOPopUpPrivacy.newInstance(this);
             privacyNoticeDialog = new HBOPrivacyNoticeDialog(this.getContext());
+            showPrivacyNotification();
 
             if (programs != null && programs.getFeaturedPrograms() != null) {
 
