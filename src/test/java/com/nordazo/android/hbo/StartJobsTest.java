@@ -145,9 +145,11 @@ public class StartJobsTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.salir), shadowOf(exit).getMessage().toString());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertFalse(main.isFinishing());
         main.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(main.isFinishing());
     }
 
@@ -204,6 +206,7 @@ public class StartJobsTest {
 
     private static void clickConnectionPopUp(int button) throws Exception {
         connectionPopUp().getButton(button).performClick();
+        idle();
         ShadowAlertDialog.reset();
     }
 
