@@ -2,8 +2,11 @@ package com.nordazo.android.hbo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,8 +31,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity main = TestServer.startApp().get();
-        Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The first start of an install shows the privacy notice over home: accepted, as a user does.
+        TestServer.waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null);
+        Dialog privacy = ((DialogFragment) main.getFragmentManager().findFragmentByTag("")).getDialog();
+        System.out.println("popup: " + ((TextView) privacy.findViewById(R.id.textPrivacyTitle)).getText() + ", accepted");
+        privacy.findViewById(R.id.privacyAcceptButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         View screen = main.getWindow().getDecorView();
         Set<String> names = new LinkedHashSet<>();
         texts(screen.findViewById(R.id.carousel), names);

@@ -68,6 +68,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theSplashAsksForItsPermissionsAndGoesOnWhenTheyAreDenied() throws Exception {
+        TestServer.start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertEquals(3, asked.length);
+        shadowOf(splash).clearNextStartedActivities();
+
+        splash.onRequestPermissionsResult(0, asked, new int[] {-1, -1, -1});
+        TestServer.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void withoutNetworkTheSplashOpensTheNoInternetScreenWhichCloses() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);

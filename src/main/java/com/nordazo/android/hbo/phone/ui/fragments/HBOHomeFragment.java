@@ -83,6 +83,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
         } catch (Exception e) {
 
         }
+        showPrivacyNotification();
     }
 
     @Override
@@ -93,7 +94,6 @@ public class HBOHomeFragment extends Fragment implements Serializable {
             carousel = (VerticalViewPager) v.findViewById(R.id.carousel);
             privacyPopup = HBOPopUpPrivacy.newInstance(this);
             privacyNoticeDialog = new HBOPrivacyNoticeDialog(this.getContext());
-            showPrivacyNotification();
 
             if (programs != null && programs.getFeaturedPrograms() != null) {
 
