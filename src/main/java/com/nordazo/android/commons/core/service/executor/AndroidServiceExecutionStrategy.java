@@ -20,7 +20,9 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
 		final FutureTask<Object> t = new FutureTask<Object>(task);
-		new ServiceAsyncTask(listener).execute(t);
+		// execute(t) would pick the static AsyncTask.execute(Runnable), which runs the task but
+		// never this AsyncTask, so the listener would never be called.
+		new ServiceAsyncTask(listener).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, t);
 	}
 	
 	private static class ServiceAsyncTask extends AsyncTask<FutureTask<Object>, Integer, Object> {
