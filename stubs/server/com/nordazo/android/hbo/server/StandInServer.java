@@ -534,18 +534,21 @@ public class StandInServer {
                 JSONObject a = airings.getJSONObject(i);
                 String[] hm = a.getString("time").split(":");
                 JSONArray days = a.getJSONArray("days");
+                // Brazil's channels air the Portuguese titles, the others the Spanish ones.
+                JSONArray countries = data.getJSONObject("channels").getJSONArray(a.getString("channel"));
+                String c = countries.toString().contains("\"Brasil\"") ? "pt" : "es";
                 for (int d = 0; d < days.length(); d++) {
                     long onAir = today + days.getInt(d) * 86400L + Integer.parseInt(hm[0]) * 3600L + Integer.parseInt(hm[1]) * 60L;
                     String entryId = "0_air_" + id + "_" + (i + 1) + "_" + days.getInt(d);
-                    addEntry(entryId, lang(p, "name", "es") + " - " + a.getString("channel"), 2)
+                    addEntry(entryId, lang(p, "name", c) + " - " + a.getString("channel"), 2)
                             .put("width", 610).put("height", 370).put("createdAt", onAir);
                     int m = p.getInt("minutes");
                     Xml xml = new Xml().add("OnAir", String.valueOf(onAir)).add("ProgramId", id).add("SeasonId", seasonId)
                             .add("Channel", a.getString("channel")).add("Category", p.getString("category"))
-                            .add("ProgramTitle", lang(p, "name", "es"))
+                            .add("ProgramTitle", lang(p, "name", c))
                             .add("AproxLength", String.format(Locale.US, "%02d:%02d:00", m / 60, m % 60));
-                    for (Object c : list(data.getJSONObject("channels").getJSONArray(a.getString("channel")))) xml.add("Country", (String) c);
-                    addMetadata(AIRING_PROFILE, 1, entryId, xml.add("Genre", lang(p, "genre", "es")));
+                    for (Object country : list(countries)) xml.add("Country", (String) country);
+                    addMetadata(AIRING_PROFILE, 1, entryId, xml.add("Genre", lang(p, "genre", c)));
                 }
             }
         }
