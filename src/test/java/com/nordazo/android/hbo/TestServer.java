@@ -31,7 +31,7 @@ public final class TestServer {
         }
     }
 
-    /** Stops the server, for the app's error paths with the server down; the next start() starts it again. */
+    /** Stops the server, so that the app's requests fail; a later start() starts it again. */
     public static synchronized void stop() {
         if (server != null) {
             server.stop();

@@ -20,9 +20,8 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
 		final FutureTask<Object> t = new FutureTask<Object>(task);
-		// execute(t) would pick the static AsyncTask.execute(Runnable), which runs the task but
-		// never this AsyncTask, so the listener would never be called.
-		new ServiceAsyncTask(listener).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, t);
+		// An array: a lone FutureTask would bind to the static AsyncTask.execute(Runnable).
+		new ServiceAsyncTask(listener).execute(new FutureTask[] { t });
 	}
 	
 	private static class ServiceAsyncTask extends AsyncTask<FutureTask<Object>, Integer, Object> {
