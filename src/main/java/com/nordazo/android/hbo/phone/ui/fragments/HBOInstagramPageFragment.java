@@ -24,6 +24,7 @@ import com.adobe.mobile.Analytics;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -163,7 +164,7 @@ public class HBOInstagramPageFragment extends Fragment {
         if (first == '@') {
             followContainer.setVisibility(View.VISIBLE);
             followedContainer.setVisibility(View.VISIBLE);
-            url = "https://apinsta.herokuapp.com/u/" + hashTag.getName().substring(1);
+            url = ApplicationContainer.getInstance().getComponent(Configuration.class).getValue("instagram.account.url") + hashTag.getName().substring(1);
             // In user mode the footer first shows the handle. The response later replaces it with
             // the full name.
             gridFooter.setText(getString(R.string.more_photos,hashTag.getName().substring(1),hashTag.getName()));
@@ -171,7 +172,7 @@ public class HBOInstagramPageFragment extends Fragment {
         else {
             followedContainer.setVisibility(View.GONE);
             followContainer.setVisibility(View.GONE);
-            url = "https://www.instagram.com/explore/tags/" + hashTag.getName().substring(1) + "/?__a=1";
+            url = ApplicationContainer.getInstance().getComponent(Configuration.class).getValue("instagram.tag.url") + hashTag.getName().substring(1) + "/?__a=1";
             // The hashtag mode shows a loading message in the footer until the response or error
             // arrives.
             showEmptyView(R.string.loading);

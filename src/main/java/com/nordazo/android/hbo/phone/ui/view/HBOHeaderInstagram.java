@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.net.NetworkUtils;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
@@ -95,7 +96,7 @@ public class HBOHeaderInstagram extends RelativeLayout {
 
         // The name's first character is dropped, so "@hbo" becomes "hbo". The name must not be
         // empty, or substring(1) throws.
-        String url = "https://apinsta.herokuapp.com/u/" + hashTag.getName().substring(1);
+        String url = ApplicationContainer.getInstance().getComponent(Configuration.class).getValue("instagram.account.url") + hashTag.getName().substring(1);
         lblName.setText(hashTag.getName().substring(1));
         Glide.with(getContext())
                 .load(hashTag.getImage())

@@ -1,0 +1,360 @@
+package com.nordazo.android.hbo;
+
+import static com.nordazo.android.hbo.TestServer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.nordazo.android.hbo.core.domain.HBOMedia;
+import com.nordazo.android.hbo.phone.ui.activity.FullScreenImageActivity;
+import com.nordazo.android.hbo.phone.ui.activity.FullScreenVideoActivity;
+import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
+import com.nordazo.android.hbo.phone.ui.adapter.FacebookAdapater;
+import com.nordazo.android.hbo.phone.ui.fragments.HBOFacebookPageFragment;
+import com.nordazo.android.hbo.phone.ui.fragments.HBOInstagramPageFragment;
+import com.nordazo.android.hbo.phone.ui.fragments.HBOSocialFragment;
+import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterPageFragment;
+import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterWallFragment;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** Jobs J13 (social pager: Facebook, Instagram, Twitter pages) and J17 (Twitter wall). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialJobsTest {
+
+    private static final String DATA = "stubs/server/data.json";
+
+    private JSONObject data;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AccessToken.setCurrentAccessToken(null);
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("server.data");
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void facebookPageShowsTheFirstPagesFeedAfterLoginAndOpensPhotosAndVideos() throws Exception {
+        HBOFacebookPageFragment page = openSocial(HBOFacebookPageFragment.class);
+        View root = page.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.buttonfbContent).getVisibility());
+
+        root.findViewById(R.id.buttonfb).performClick();
+        final AdapterView<ListAdapter> list = root.findViewById(R.id.listViewFace);
+        waitFor(() -> list.getAdapter() instanceof FacebookAdapater);
+
+        JSONArray tags = tags("FACEBOOK SPN");
+        JSONObject fb = byKey(data.getJSONArray("facebook"), "id", tags.getJSONObject(0).getString("name").substring(1));
+        assertEquals(View.GONE, root.findViewById(R.id.buttonfbContent).getVisibility());
+        assertEquals(names(tags), stripNames((ViewGroup) root.findViewById(R.id.linearPagesFb)));
+        assertEquals(fb.getString("name"), text(root, R.id.titleFb));
+        JSONArray posts = fb.getJSONArray("posts");
+        assertEquals(posts.length(), list.getAdapter().getCount());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < posts.length(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(row);
+            assertEquals(posts.getJSONObject(i).getString("message"), text(row, R.id.textMessage));
+            int hours = posts.getJSONObject(i).getInt("hoursAgo");
+            assertEquals(hours < 24 ? hours + " h" : hours / 24 + " d", text(row, R.id.textViewTime));
+        }
+        for (final View row : rows) {
+            waitFor(() -> row.findViewById(R.id.imagePlay).getVisibility() != View.GONE);
+        }
+
+        int photo = indexOf(posts, "type", "photo");
+        rows.get(photo).findViewById(R.id.imageViewFace).performClick();
+        Intent image = waitForStarted(FullScreenImageActivity.class);
+        HBOMedia shown = ((ArrayList<HBOMedia>) image.getSerializableExtra("urls")).get(0);
+        assertTrue(shown.getUrlImage().endsWith("/img/" + posts.getJSONObject(photo).getString("picture") + ".png"));
+
+        int video = indexOf(posts, "type", "video");
+        assertEquals(View.VISIBLE, rows.get(video).findViewById(R.id.imagePlay).getVisibility());
+        rows.get(video).findViewById(R.id.imageViewFace).performClick();
+        Intent player = waitForStarted(FullScreenVideoActivity.class);
+        assertTrue(((HBOMedia) player.getSerializableExtra("media")).getUrlVideo()
+                .endsWith("/video/" + posts.getJSONObject(video).getString("video") + ".mp4"));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void instagramPageShowsTheAccountsCountsAndGridThenATagsMedia() throws Exception {
+        HBOInstagramPageFragment page = openSocial(HBOInstagramPageFragment.class);
+        View root = page.getView();
+        final ViewGroup strip = root.findViewById(R.id.linearPages);
+        waitFor(() -> strip.getChildCount() > 0);
+        JSONArray tags = tags("INSTAGRAM SPN");
+        assertEquals(names(tags), stripNames(strip));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final AdapterView<ListAdapter> grid = root.findViewById(R.id.gridViewInstagram);
+        waitFor(() -> grid.getAdapter() != null && instagram(grid).getCount() > 0);
+
+        JSONObject account = byKey(data.getJSONArray("instagram"), "username", tags.getJSONObject(0).getString("name").substring(1));
+        assertEquals(account.getString("full_name"), text(root, R.id.titleInstagram));
+        assertEquals(String.format(Locale.ROOT, "%.1fK", account.getInt("followers") / 1000.0).replace('.', ','),
+                text(root, R.id.textViewFollowByMe));
+        assertEquals(String.valueOf(account.getInt("following")), text(root, R.id.textViewFollow));
+        JSONArray posts = account.getJSONArray("posts");
+        assertEquals(String.valueOf(posts.length()), text(root, R.id.textViewPosts));
+        assertEquals(posts.length(), instagram(grid).getCount());
+
+        instagram(grid).getView(0, null, grid).findViewById(R.id.imgInstagram).performClick();
+        Intent image = waitForStarted(FullScreenImageActivity.class);
+        HBOMedia shown = ((ArrayList<HBOMedia>) image.getSerializableExtra("urls")).get(0);
+        assertTrue(shown.getUrlImage().endsWith("/img/" + posts.getJSONObject(0).getString("picture") + ".png"));
+        assertEquals("noshare", shown.getDescription());
+
+        String tag = tags.getJSONObject(1).getString("name");
+        strip.getChildAt(1).findViewById(R.id.relativePage).performClick();
+        waitFor(() -> instagram(grid).getCount() > 0);
+        int tagged = 0;
+        for (int a = 0; a < data.getJSONArray("instagram").length(); a++) {
+            JSONArray all = data.getJSONArray("instagram").getJSONObject(a).getJSONArray("posts");
+            for (int i = 0; i < all.length(); i++) {
+                tagged += all.getJSONObject(i).getString("caption").toLowerCase(Locale.ROOT).contains(tag) ? 1 : 0;
+            }
+        }
+        assertTrue(tagged > 0);
+        assertEquals(tagged, instagram(grid).getCount());
+        assertEquals(tagged + " ", text(root, R.id.textViewPosts));
+        assertEquals(View.GONE, root.findViewById(R.id.containerFollow).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void instagramCountsAreShortenedWithTheirOwnLimits() throws Exception {
+        JSONObject account = data.getJSONArray("instagram").getJSONObject(0);
+        account.put("followers", 12345678).put("following", 1500);
+        Path changed = Files.createTempFile("social", ".json");
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", changed.toString());
+
+        View root = openSocial(HBOInstagramPageFragment.class).getView();
+        waitFor(() -> ((ViewGroup) root.findViewById(R.id.linearPages)).getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> text(root, R.id.textViewFollowByMe).length() > 0);
+        assertEquals("12,3M", text(root, R.id.textViewFollowByMe));
+        assertEquals("1,5K", text(root, R.id.textViewFollow));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void twitterPageShowsTheUsersTimelineThenATagsSearch() throws Exception {
+        HBOTwitterPageFragment page = openSocial(HBOTwitterPageFragment.class);
+        View root = page.getView();
+        final AdapterView<ListAdapter> list = root.findViewById(R.id.listViewTwitter);
+        waitFor(() -> list.getAdapter() instanceof TweetTimelineListAdapter && list.getAdapter().getCount() > 0);
+        JSONArray tags = tags("TwitterWall SPN");
+        assertEquals(names(tags), stripNames((ViewGroup) root.findViewById(R.id.linearPagesTw)));
+
+        String user = tags.getJSONObject(0).getString("name").substring(1);
+        assertEquals(byKey(data.getJSONObject("twitter").getJSONArray("users"), "screen_name", user).getString("name"),
+                text(root, R.id.titleTw));
+        assertEquals(tweets("user", user), rowTexts(list));
+
+        String tag = tags.getJSONObject(1).getString("name");
+        ((ViewGroup) root.findViewById(R.id.linearPagesTw)).getChildAt(1).findViewById(R.id.relativePage).performClick();
+        final ListAdapter first = list.getAdapter();
+        waitFor(() -> list.getAdapter() != first && list.getAdapter().getCount() > 0);
+        assertEquals(tweets("text", tag.substring(1)), rowTexts(list));
+        assertEquals(tag, text(root, R.id.titleTw));
+    }
+
+    @Test
+    public void englishSocialShowsOnlyTheFacebookPage() throws Exception {
+        openSocial(HBOFacebookPageFragment.class);
+        HBOSocialFragment social = fragment(HBOSocialFragment.class);
+        assertEquals(1, ((android.support.v4.view.ViewPager) social.getView().findViewById(R.id.pagerSocial)).getAdapter().getCount());
+        assertEquals(View.GONE, social.getView().findViewById(R.id.pageInstagram).getVisibility());
+        assertEquals(View.GONE, social.getView().findViewById(R.id.pageTwitter).getVisibility());
+        assertEquals(null, fragment(HBOInstagramPageFragment.class));
+    }
+
+    @Test
+    public void twitterWallLoadsChipsRowsAndComposes() throws Exception {
+        main = TestServer.startApp().get();
+        HBOTwitterWallFragment wall = HBOTwitterWallFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, wall).commitNow();
+        View root = wall.getView();
+        final ViewGroup rows = root.findViewById(R.id.twitts_container);
+        waitFor(() -> rows.getChildCount() > 0);
+        JSONArray tags = tags("TwitterWall ENG");
+        ViewGroup chips = root.findViewById(R.id.hashtag_container);
+        List<String> chipNames = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            chipNames.add(((TextView) chips.getChildAt(i)).getText().toString());
+        }
+        assertEquals(names(tags), chipNames);
+        assertEquals(tweets("text", tags.getJSONObject(0).getString("name")), wallTexts(rows));
+
+        chips.getChildAt(1).performClick();
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals(tweets("text", tags.getJSONObject(1).getString("name")), wallTexts(rows));
+
+        JSONObject tweet = byKey(data.getJSONObject("twitter").getJSONArray("tweets"), "text", wallTexts(rows).get(0));
+        String author = byKey(data.getJSONObject("twitter").getJSONArray("users"), "screen_name", tweet.getString("user")).getString("screen_name");
+        assertEquals(main.getString(R.string.minutes_ago).replace("%t", String.valueOf(tweet.getInt("minutesAgo"))),
+                text(rows.getChildAt(0), R.id.twitter_time_ago));
+        rows.getChildAt(0).findViewById(R.id.twitter_reply_button).performClick();
+        EditText box = root.findViewById(R.id.twitt_edit);
+        assertEquals("@" + author + " ", box.getText().toString());
+        assertEquals(String.valueOf(140 - box.length()), text(root, R.id.remaining_chars));
+
+        root.findViewById(R.id.twitter_post_button).performClick();
+        Intent composer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, composer.getAction());
+        assertEquals("@" + author + " ", composer.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("", box.getText().toString());
+        assertEquals("140", text(root, R.id.remaining_chars));
+
+        box.setText("hola");
+        root.findViewById(R.id.twitter_cancel_button).performClick();
+        assertEquals("", box.getText().toString());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Starts the app, opens Social from the drawer and waits for the given page fragment's view. */
+    private <T extends Fragment> T openSocial(final Class<T> type) throws Exception {
+        main = TestServer.startApp().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_social));
+        waitFor(() -> fragment(type) != null && fragment(type).getView() != null);
+        return fragment(type);
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private Intent waitForStarted(final Class<?> activity) throws Exception {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(activity.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    private JSONArray tags(String entry) throws Exception {
+        return byKey(data.getJSONArray("hashtags"), "entry", entry).getJSONArray("tags");
+    }
+
+    private static JSONObject byKey(JSONArray array, String key, String value) throws Exception {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equalsIgnoreCase(value)) {
+                return array.getJSONObject(i);
+            }
+        }
+        throw new AssertionError(key + "=" + value + " not in data");
+    }
+
+    private static int indexOf(JSONArray array, String key, String value) throws Exception {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getJSONObject(i).getString(key).equals(value)) {
+                return i;
+            }
+        }
+        throw new AssertionError(key + "=" + value + " not in data");
+    }
+
+    private static List<String> names(JSONArray tags) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tags.length(); i++) {
+            names.add(tags.getJSONObject(i).getString("name"));
+        }
+        return names;
+    }
+
+    private static List<String> stripNames(ViewGroup strip) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            names.add(text(strip.getChildAt(i), R.id.txName));
+        }
+        return names;
+    }
+
+    /** Texts of the data's tweets whose user (kind "user") or text (kind "text") matches, newest first. */
+    private List<String> tweets(String kind, String match) throws Exception {
+        JSONArray all = data.getJSONObject("twitter").getJSONArray("tweets");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            if (kind.equals("user") ? t.getString("user").equalsIgnoreCase(match)
+                    : t.getString("text").toLowerCase(Locale.ROOT).contains(match.toLowerCase(Locale.ROOT))) {
+                found.add(t);
+            }
+        }
+        found.sort((a, b) -> Integer.compare(a.optInt("minutesAgo"), b.optInt("minutesAgo")));
+        List<String> texts = new ArrayList<>();
+        for (JSONObject t : found) {
+            texts.add(t.optString("text"));
+        }
+        assertTrue(texts.size() > 0);
+        return texts;
+    }
+
+    private static List<String> rowTexts(AdapterView<ListAdapter> list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) ((LinearLayout) list.getAdapter().getView(i, null, list)).getChildAt(1)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> wallTexts(ViewGroup rows) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(text(rows.getChildAt(i), R.id.twitter_twitt_text));
+        }
+        return texts;
+    }
+
+    private static ListAdapter instagram(AdapterView<ListAdapter> grid) {
+        ListAdapter adapter = grid.getAdapter();
+        return adapter instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
