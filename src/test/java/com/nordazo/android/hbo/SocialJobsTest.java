@@ -75,9 +75,9 @@ public class SocialJobsTest {
         View root = page.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.buttonfbContent).getVisibility());
 
-        root.findViewById(R.id.buttonfb).performClick();
         final AdapterView<ListAdapter> list = root.findViewById(R.id.listViewFace);
-        waitFor(() -> list.getAdapter() instanceof FacebookAdapater);
+        root.findViewById(R.id.buttonfb).performClick();
+        waitFor(() -> adapter(list) instanceof FacebookAdapater);
 
         JSONArray tags = tags("FACEBOOK SPN");
         JSONObject fb = byKey(data.getJSONArray("facebook"), "id", tags.getJSONObject(0).getString("name").substring(1));
@@ -85,10 +85,10 @@ public class SocialJobsTest {
         assertEquals(names(tags), stripNames((ViewGroup) root.findViewById(R.id.linearPagesFb)));
         assertEquals(fb.getString("name"), text(root, R.id.titleFb));
         JSONArray posts = fb.getJSONArray("posts");
-        assertEquals(posts.length(), list.getAdapter().getCount());
+        assertEquals(posts.length(), adapter(list).getCount());
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < posts.length(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = adapter(list).getView(i, null, list);
             rows.add(row);
             assertEquals(posts.getJSONObject(i).getString("message"), text(row, R.id.textMessage));
             int hours = posts.getJSONObject(i).getInt("hoursAgo");
@@ -123,7 +123,7 @@ public class SocialJobsTest {
         assertEquals(names(tags), stripNames(strip));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         final AdapterView<ListAdapter> grid = root.findViewById(R.id.gridViewInstagram);
-        waitFor(() -> grid.getAdapter() != null && instagram(grid).getCount() > 0);
+        waitFor(() -> adapter(grid) != null && adapter(grid).getCount() > 0);
 
         JSONObject account = byKey(data.getJSONArray("instagram"), "username", tags.getJSONObject(0).getString("name").substring(1));
         assertEquals(account.getString("full_name"), text(root, R.id.titleInstagram));
@@ -132,9 +132,9 @@ public class SocialJobsTest {
         assertEquals(String.valueOf(account.getInt("following")), text(root, R.id.textViewFollow));
         JSONArray posts = account.getJSONArray("posts");
         assertEquals(String.valueOf(posts.length()), text(root, R.id.textViewPosts));
-        assertEquals(posts.length(), instagram(grid).getCount());
+        assertEquals(posts.length(), adapter(grid).getCount());
 
-        instagram(grid).getView(0, null, grid).findViewById(R.id.imgInstagram).performClick();
+        adapter(grid).getView(0, null, grid).findViewById(R.id.imgInstagram).performClick();
         Intent image = waitForStarted(FullScreenImageActivity.class);
         HBOMedia shown = ((ArrayList<HBOMedia>) image.getSerializableExtra("urls")).get(0);
         assertTrue(shown.getUrlImage().endsWith("/img/" + posts.getJSONObject(0).getString("picture") + ".png"));
@@ -142,7 +142,7 @@ public class SocialJobsTest {
 
         String tag = tags.getJSONObject(1).getString("name");
         strip.getChildAt(1).findViewById(R.id.relativePage).performClick();
-        waitFor(() -> instagram(grid).getCount() > 0);
+        waitFor(() -> adapter(grid).getCount() > 0);
         int tagged = 0;
         for (int a = 0; a < data.getJSONArray("instagram").length(); a++) {
             JSONArray all = data.getJSONArray("instagram").getJSONObject(a).getJSONArray("posts");
@@ -151,7 +151,7 @@ public class SocialJobsTest {
             }
         }
         assertTrue(tagged > 0);
-        assertEquals(tagged, instagram(grid).getCount());
+        assertEquals(tagged, adapter(grid).getCount());
         assertEquals(tagged + " ", text(root, R.id.textViewPosts));
         assertEquals(View.GONE, root.findViewById(R.id.containerFollow).getVisibility());
     }
@@ -162,6 +162,7 @@ public class SocialJobsTest {
         JSONObject account = data.getJSONArray("instagram").getJSONObject(0);
         account.put("followers", 12345678).put("following", 1500);
         Path changed = Files.createTempFile("social", ".json");
+        changed.toFile().deleteOnExit();
         Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("server.data", changed.toString());
 
@@ -179,7 +180,7 @@ public class SocialJobsTest {
         HBOTwitterPageFragment page = openSocial(HBOTwitterPageFragment.class);
         View root = page.getView();
         final AdapterView<ListAdapter> list = root.findViewById(R.id.listViewTwitter);
-        waitFor(() -> list.getAdapter() instanceof TweetTimelineListAdapter && list.getAdapter().getCount() > 0);
+        waitFor(() -> adapter(list) instanceof TweetTimelineListAdapter && adapter(list).getCount() > 0);
         JSONArray tags = tags("TwitterWall SPN");
         assertEquals(names(tags), stripNames((ViewGroup) root.findViewById(R.id.linearPagesTw)));
 
@@ -190,8 +191,8 @@ public class SocialJobsTest {
 
         String tag = tags.getJSONObject(1).getString("name");
         ((ViewGroup) root.findViewById(R.id.linearPagesTw)).getChildAt(1).findViewById(R.id.relativePage).performClick();
-        final ListAdapter first = list.getAdapter();
-        waitFor(() -> list.getAdapter() != first && list.getAdapter().getCount() > 0);
+        final ListAdapter first = adapter(list);
+        waitFor(() -> adapter(list) != first && adapter(list).getCount() > 0);
         assertEquals(tweets("text", tag.substring(1)), rowTexts(list));
         assertEquals(tag, text(root, R.id.titleTw));
     }
@@ -228,7 +229,7 @@ public class SocialJobsTest {
         assertEquals(tweets("text", tags.getJSONObject(1).getString("name")), wallTexts(rows));
 
         JSONObject tweet = byKey(data.getJSONObject("twitter").getJSONArray("tweets"), "text", wallTexts(rows).get(0));
-        String author = byKey(data.getJSONObject("twitter").getJSONArray("users"), "screen_name", tweet.getString("user")).getString("screen_name");
+        String author = tweet.getString("user");
         assertEquals(main.getString(R.string.minutes_ago).replace("%t", String.valueOf(tweet.getInt("minutesAgo"))),
                 text(rows.getChildAt(0), R.id.twitter_time_ago));
         rows.getChildAt(0).findViewById(R.id.twitter_reply_button).performClick();
@@ -335,8 +336,8 @@ public class SocialJobsTest {
 
     private static List<String> rowTexts(AdapterView<ListAdapter> list) {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) ((LinearLayout) list.getAdapter().getView(i, null, list)).getChildAt(1)).getText().toString());
+        for (int i = 0; i < adapter(list).getCount(); i++) {
+            texts.add(((TextView) ((LinearLayout) adapter(list).getView(i, null, list)).getChildAt(1)).getText().toString());
         }
         return texts;
     }
@@ -349,8 +350,9 @@ public class SocialJobsTest {
         return texts;
     }
 
-    private static ListAdapter instagram(AdapterView<ListAdapter> grid) {
-        ListAdapter adapter = grid.getAdapter();
+    /** The app's own adapter behind the header/footer wrapper of a list or grid (null before one is set). */
+    private static ListAdapter adapter(AdapterView<ListAdapter> list) {
+        ListAdapter adapter = list.getAdapter();
         return adapter instanceof android.widget.WrapperListAdapter ? ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
