@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 public final class TestServer {
 
     private static StandInServer server;
+    private static ActivityController<MainActivity> lastApp;
 
     private TestServer() {
     }
@@ -41,13 +42,18 @@ public final class TestServer {
 
     /** Starts the app as the launcher does, with its permissions granted: the splash loads, then MainActivity opens on what it hands over. */
     public static ActivityController<MainActivity> startApp() throws Exception {
+        if (lastApp != null) {
+            // The previous test's app is closed, as a device closes it, so that its windows take no more frames.
+            lastApp.pause().stop().destroy();
+        }
         start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup();
+        lastApp = Robolectric.buildActivity(MainActivity.class, next);
+        return lastApp.setup();
     }
 
     /** Lets the main looper run until the condition holds (the services answer on background threads), at most 15 s. */

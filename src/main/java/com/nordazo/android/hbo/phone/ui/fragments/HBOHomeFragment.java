@@ -34,6 +34,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
     private HomeProgramsPagerAdapter adapter;
     private VerticalViewPager carousel;
     private Timer timer;
+    private Timer timerToPopUp;
     /**
      * The flag under this file and key records whether the privacy popup has already been shown.
      */
@@ -195,7 +196,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
         final SharedPreferences sharedPreferences = getContext().getSharedPreferences(SHARED_PREFS_NAME, 0);
         boolean firstLaunch = sharedPreferences.getBoolean(SHARED_PREFS_KEY, false);
         if (!firstLaunch) {
-            Timer timerToPopUp = new Timer();
+            timerToPopUp = new Timer();
             TimerTask taskToPopUpirst = new TimerTask() {
                 public void run() {
                     privacyPopup.show(HBOHomeFragment.this.getActivity().getFragmentManager(), "");
@@ -245,13 +246,16 @@ public class HBOHomeFragment extends Fragment implements Serializable {
     }
 
     /**
-     * Stops auto-advance so the task no longer touches the destroyed carousel.
+     * Stops auto-advance and a pending privacy popup, so no task touches the destroyed view.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (timer != null) {
             timer.cancel();
+        }
+        if (timerToPopUp != null) {
+            timerToPopUp.cancel();
         }
     }
 }
