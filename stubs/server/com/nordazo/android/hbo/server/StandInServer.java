@@ -562,7 +562,9 @@ public class StandInServer {
             }
             int minutes = p.getInt("minutes");
             JSONArray episodes = p.optJSONArray("episodes");
-            xml.add(kind + "SpanishScreenTwitterValue-" + kind, lang(p, "hashtag", "es"))
+            // The section the program is listed in, by the Spanish word the push popup reads.
+            String section = p.getString("category").equals("Movies") ? "Peliculas" : p.getString("category");
+            xml.add(kind + "SpanishScreenTwitterValue-" + kind, section)
                     .add(kind + "ShowProductionYear-" + kind, p.getString("year"))
                     .add(kind + "ShowApprox.Length-" + kind, String.valueOf(minutes))
                     .add(kind + "ShowNumberofEpisodes-" + kind, String.valueOf(episodes == null ? 1 : episodes.length()))
