@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CalendarContract;
 
+import com.nordazo.android.hbo.calendar.StandInCalendarProvider;
 import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
 import com.nordazo.android.hbo.phone.ui.activity.SplashActivity;
 import com.nordazo.android.hbo.server.StandInServer;
@@ -31,9 +33,10 @@ public final class TestServer {
         }
     }
 
-    /** Starts the app as the launcher does, with its permissions granted: the splash loads, then MainActivity opens on what it hands over. */
+    /** Starts the app as the launcher does, with its permissions granted and the calendar stand-in registered: the splash loads, then MainActivity opens on what it hands over. */
     public static ActivityController<MainActivity> startApp() throws Exception {
         start();
+        Robolectric.setupContentProvider(StandInCalendarProvider.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
