@@ -110,10 +110,10 @@ public class HBOScheduleFragment extends Fragment {
 			Date infectiousDayRangeEnd = infectiousDayRangeInTime.getTime();
 	
 			// tmpDay keeps the current time of day, so each header holds a date at this same clock
-			// time, one per day, until one month ahead.
+			// time, one per day, until one month ahead. Only today's header is marked.
 			Calendar tmpDay = Calendar.getInstance();
 			while (tmpDay.getTime().before(infectiousDayRangeEnd)) {
-				Boolean isSelected = tmpDay.getTime().equals(new Date());
+				Boolean isSelected = tmpDay.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 				HBOScheduleHeaderDayItemView day = new HBOScheduleHeaderDayItemView(getActivity(), this, 
 						tmpDay.getTime(), isSelected);
 				days_horizontal_layout.addView(day);
@@ -142,9 +142,10 @@ public class HBOScheduleFragment extends Fragment {
 				
 				selectedDate = Calendar.getInstance().getTime();
 				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+				cal.setTimeInMillis(selectedDate.getTime() + TimeZone.getDefault().getOffset(selectedDate.getTime()));
 	
-				// Setting AM plus HOUR 0 puts the GMT calendar at 00:00 of the current GMT day
-				// before the offset is applied.
+				// The GMT calendar holds the local wall time, so setting AM plus HOUR 0 puts it at
+				// 00:00 of the local day before the offset is applied.
 				cal.set(Calendar.AM_PM, Calendar.AM);
 				cal.set(Calendar.HOUR, 0);
 				cal.set(Calendar.MINUTE, 0);
@@ -293,10 +294,10 @@ public class HBOScheduleFragment extends Fragment {
 	
 			this.selectedDate = date;
 	
-			// With a GMT calendar, the day taken is the GMT date of selectedDate. The same
-			// timeDiff shift as in getSchedule is then applied.
+			// The GMT calendar holds the local wall time of selectedDate, so the day taken is its
+			// local date. The same timeDiff shift as in getSchedule is then applied.
 			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-			cal.setTime(selectedDate);
+			cal.setTimeInMillis(selectedDate.getTime() + TimeZone.getDefault().getOffset(selectedDate.getTime()));
 			cal.set(Calendar.AM_PM, Calendar.AM);
 			cal.set(Calendar.HOUR, 0);
 			cal.set(Calendar.MINUTE, 0);

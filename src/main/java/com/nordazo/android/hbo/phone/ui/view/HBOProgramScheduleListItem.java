@@ -209,9 +209,9 @@ public class HBOProgramScheduleListItem extends RelativeLayout {
             }
         });
 
-        // Sets the initial state only. A match shows the "on" image; otherwise the layout's
-        // default stays.
-        if (HBOApplication.getAppContext().isHBOItemOnCalendar(broadcast.getMediaName().replace("'", ""), broadcastFullDate)) {
+        // Sets the initial state only, from the calendar. A match shows the "on" image; otherwise
+        // the layout's default stays.
+        if (CalendarUtils.checkEventExists(context, broadcast.getMediaName().replace("'", ""), broadcastFullDate, broadcast.getMediaDuration()) != -1) {
 
             buttonAgendar.setBackgroundResource(R.drawable.reminder_on);
         }

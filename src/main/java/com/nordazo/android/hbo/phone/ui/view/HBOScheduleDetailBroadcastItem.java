@@ -46,6 +46,12 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 	private MainActivity context;
 	
 	/**
+	 * Calendar key in "yyyy-MM-dd HH:mm:ss" form: the shifted time the row shows, as in the
+	 * detail's schedule rows; the unshifted full date when parsing fails.
+	 */
+	private String broadcastFullDate;
+	
+	/**
 	 * The checks below test each index explicitly, so a name added to any of these arrays is
 	 * ignored until a matching equals is added.
 	 */
@@ -119,6 +125,9 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 			imgChannel.setImageResource(R.drawable.cinemax_on);
 		}
 		
+		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		broadcastFullDate = df2.format(broadCast.getFullDate());
+		
 		try {
 			
 		    SimpleDateFormat format = new SimpleDateFormat("EEEE dd/MM/yyyy hh:mm a");
@@ -145,13 +154,13 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
                 }
             }
 			
-			// Only the displayed text is shifted. The calendar key below uses the unshifted full
-			// date.
 			SimpleDateFormat newFormat = new SimpleDateFormat("EEEE dd/MM/yyyy");
 			txtDay.setText(newFormat.format(myCal.getTime()));
 		    
 		    newFormat = new SimpleDateFormat("hh:mm a");
 		    txtTime.setText(newFormat.format(myCal.getTime()));
+		    
+		    broadcastFullDate = df2.format(myCal.getTime());
 		} 
 		catch (Exception e) {
 		    
@@ -179,9 +188,6 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 			}
 		});
 		
-		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String broadcastFullDate = df2.format(broadCast.getFullDate());
-        
         // -1 means no event. This only sets the "on" icon; otherwise the layout's image stays.
         if (CalendarUtils.checkEventExists(context, broadCast.getMediaName().replace("'", ""), broadcastFullDate, broadCast.getMediaDuration()) != -1) {
         	
@@ -190,16 +196,13 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 	}
 	
 	/**
-	 * Looks up the event by the apostrophe-stripped name and the "yyyy-MM-dd HH:mm:ss" full date.
+	 * Looks up the event by the apostrophe-stripped name and the "yyyy-MM-dd HH:mm:ss" key.
 	 * It removes the event if found or adds one if not, logs the matching analytics action and
 	 * flips the icon. The name and key must be built the same way here and in findAndInitViews.
 	 */
 	private void switchCalendarState() {
 		
 		ImageView imgAlarm = (ImageView) findViewById(R.id.broad_alarm);
-		
-		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String broadcastFullDate = df2.format(broadCast.getFullDate());
         
         int existentEventId = CalendarUtils.checkEventExists(context.getApplicationContext(), broadCast.getMediaName().replace("'", ""), broadcastFullDate, broadCast.getMediaDuration());
         
@@ -299,7 +302,7 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 
 	    String[] permissions = new String[] {
 
-	            Manifest.permission.WRITE_EXTERNAL_STORAGE
+	            Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR
 	    };
 	    List<String> listPermissions = new ArrayList<String>();
 

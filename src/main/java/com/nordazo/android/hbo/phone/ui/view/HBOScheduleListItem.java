@@ -175,7 +175,7 @@ public class HBOScheduleListItem extends LinearLayout {
 					Analytics.trackAction("Android:Alert on:Alert | "
 							+ htmlEncode(program.getName()), contextData);
 					CalendarUtils.addEvent(context, program.getName().replace(
-							"'", ""), broadcastFullDate, program.getDuration());
+							"'", ""), broadcastFullDate, String.valueOf(Long.parseLong(program.getDuration()) * 60));
 					reminderImg.setImageDrawable(getResources().getDrawable(
 							R.drawable.reminder_on));
 				}
@@ -238,9 +238,9 @@ public class HBOScheduleListItem extends LinearLayout {
 	}
 
 	/**
-	 * Returns the id of the calendar item whose name equals title and whose date equals the parsed
-	 * instant as a decimal millisecond string, for example "1400000000000". Returns -1 when none
-	 * match. The string is parsed in the device default zone.
+	 * Returns the id of the calendar event starting at date whose name equals title and whose date
+	 * equals the parsed instant as a decimal millisecond string, for example "1400000000000".
+	 * Returns -1 when none match. The string is parsed in the device default zone.
 	 */
 	private int checkEventExists(String title, String date) {
 		Calendar beginTime = Calendar.getInstance();
@@ -260,7 +260,7 @@ public class HBOScheduleListItem extends LinearLayout {
 
 		beginTime.setTime((Date) dCal);
 
-		for (CalendarHBOItem item : calendarItems) {
+		for (CalendarHBOItem item : CalendarUtils.getEventsItems(context, date, date)) {
 			if (item.getName().equals(title) && item.getDate().equals(""+beginTime.getTime().getTime())) {
 				return item.getId();
 			}
