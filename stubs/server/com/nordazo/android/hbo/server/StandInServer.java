@@ -541,7 +541,8 @@ public class StandInServer {
                             .put("width", 610).put("height", 370).put("createdAt", onAir);
                     int m = p.getInt("minutes");
                     Xml xml = new Xml().add("OnAir", String.valueOf(onAir)).add("ProgramId", id).add("SeasonId", seasonId)
-                            .add("Channel", a.getString("channel")).add("Category", p.getString("category"))
+                            .add("Channel", a.getString("channel"))
+                            .add("Category", data.getJSONObject("airingCategories").getString(p.getString("category")))
                             .add("ProgramTitle", lang(p, "name", "es"))
                             .add("AproxLength", String.format(Locale.US, "%02d:%02d:00", m / 60, m % 60));
                     for (Object c : list(data.getJSONObject("channels").getJSONArray(a.getString("channel")))) xml.add("Country", (String) c);
