@@ -32,6 +32,7 @@ import com.urbanairship.UAirship;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import java.util.List;
 /** J5 program grid, J6 program detail, J10 search, J16 favorites as the user sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
+
+    @After
+    public void closeApp() {
+        TestServer.closeApp();
+    }
 
     @Test
     public void drawerCategoriesOpenTheGridOfTheirProgramsByOrderTitledByTheStringOfTheCategory() throws Exception {

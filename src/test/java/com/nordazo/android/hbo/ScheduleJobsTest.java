@@ -62,6 +62,7 @@ public class ScheduleJobsTest {
 
     @After
     public void restore() {
+        TestServer.closeApp();
         TimeZone.setDefault(zone);
         System.clearProperty("server.data");
     }

@@ -65,6 +65,7 @@ public class SocialJobsTest {
 
     @After
     public void tearDown() {
+        TestServer.closeApp();
         System.clearProperty("server.data");
     }
 

@@ -37,6 +37,7 @@ import com.urbanairship.UAirship;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ import java.util.Set;
 /** J1 start, J2 offline and connection errors, J3 deep links, J4 drawer navigation, J15 privacy notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @After
+    public void closeApp() {
+        TestServer.closeApp();
+    }
 
     @Test
     public void startOpensTheHomeCarouselOfFeaturedProgramsWithPushTagsSet() throws Exception {

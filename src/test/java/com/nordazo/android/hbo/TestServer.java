@@ -44,10 +44,6 @@ public final class TestServer {
 
     /** Starts the app as the launcher does, with its permissions granted and the calendar stand-in registered: the splash loads, then MainActivity opens on what it hands over. */
     public static ActivityController<MainActivity> startApp() throws Exception {
-        if (lastApp != null) {
-            // The previous test's app is closed, as a device closes it, so that its windows take no more frames.
-            lastApp.pause().stop().destroy();
-        }
         start();
         Robolectric.setupContentProvider(StandInCalendarProvider.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -57,6 +53,14 @@ public final class TestServer {
         Intent next = shadowOf(splash).getNextStartedActivity();
         lastApp = Robolectric.buildActivity(MainActivity.class, next);
         return lastApp.setup();
+    }
+
+    /** Closes the app that startApp() started, as a device does, so that nothing of it runs on in the next test; for each test's @After. */
+    public static void closeApp() {
+        if (lastApp != null) {
+            lastApp.pause().stop().destroy();
+            lastApp = null;
+        }
     }
 
     /** Lets the main looper run until the condition holds (the services answer on background threads), at most 15 s. */
