@@ -31,6 +31,14 @@ public final class TestServer {
         }
     }
 
+    /** Stops the server, for the app's error paths with the server down; the next start() starts it again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Starts the app as the launcher does, with its permissions granted: the splash loads, then MainActivity opens on what it hands over. */
     public static ActivityController<MainActivity> startApp() throws Exception {
         start();
