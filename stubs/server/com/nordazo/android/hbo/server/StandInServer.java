@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -65,6 +66,8 @@ public class StandInServer {
     private final HttpServer http;
     private final ExecutorService executor;
     private final int port;
+    /** Play events (stats.collect, event type 3) per entry id since the start, added to the entries' plays. */
+    private final Map<String, Integer> plays = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -155,7 +158,11 @@ public class StandInServer {
     }
 
     Reply route(String path, Map<String, String> p, JSONObject data, String base, long now) throws JSONException {
-        if (path.equals("/api_v3/index.php")) return api(p, new Catalogue(data, base, now));
+        if (path.equals("/api_v3/index.php")) {
+            Catalogue cat = new Catalogue(data, base, now);
+            for (JSONObject e : cat.entries) if (plays.containsKey(e.getString("id"))) e.put("plays", e.optInt("plays") + plays.get(e.getString("id")));
+            return api(p, cat);
+        }
         if (path.startsWith("/api_v3/attachment/")) return new Catalogue(data, base, now).attachmentFile(path.split("/")[3]);
         if (path.startsWith("/TimeZones/TimeZones.svc/")) return timeZones(path.substring(25).split("/"), data);
         if (path.startsWith("/graph/")) return Social.graph(path.substring(7), p.get("fields"), data, base, now);
@@ -218,6 +225,7 @@ public class StandInServer {
         if (service.equals("stats") && action.equals("collect")) {
             String entry = p.get("event:entryId");
             if (cat.entry(entry) == null) return Reply.xml(xmlError("ENTRY_ID_NOT_FOUND", entry));
+            if ("3".equals(p.get("event:eventType"))) plays.merge(entry, 1, Integer::sum);
             return Reply.xml("<?xml version=\"1.0\" encoding=\"utf-8\"?><xml><result>1</result></xml>");
         }
         return Reply.xml(xmlError("SERVICE_FORBIDDEN", service + "." + action));
