@@ -30,6 +30,7 @@ public class HBODiscoversJsonHandler extends DefaultHandler {
 						if (!object.isNull("downloadUrl")) {
 							HBOMedia media = new HBOMedia();
 							media.setId(object.getString("rootEntryId"));
+							media.setEntry_id(object.getString("id"));
 							media.setUrlVideo(object.getString("downloadUrl"));
 							media.setUrlImage(object.getString("thumbnailUrl") + "/width/610/height/370");
 							media.setDuration(object.getString("duration"));
