@@ -113,8 +113,9 @@ public class FullScreenImageActivity extends Activity
 			Analytics.trackState("Android:Product Info:Images:Images Pop-Out:Android:Product Info:" + prg, data);
 
 			// Jumps to the chosen image without animation. position defaults to 0 when the extra
-			// is absent.
+			// is absent. The swipes count from the shown image.
 			imageFlipper.setDisplayedChild(position);
+			mCurrentLayoutState = position;
 
 			// INIT FACEBOOK CALLBACK
 			mCallbackManager = CallbackManager.Factory.create();
@@ -149,9 +150,9 @@ public class FullScreenImageActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only a result code of 10 shows the tweet toast, and super then receives RESULT_OK in its
-		// place.
-		if (resultCode == 10)
+		// A tweet posted from the composer, started with request code 10 in shareOnTwitter, shows
+		// the tweet toast.
+		if (requestCode == 10 && resultCode == Activity.RESULT_OK)
 		{
 			Toast.makeText(this, getResources().getString(R.string.sucessfuly_post_tweet), Toast.LENGTH_LONG).show();
 			super.onActivityResult(requestCode, Activity.RESULT_OK, data);
