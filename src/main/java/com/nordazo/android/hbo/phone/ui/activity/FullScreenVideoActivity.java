@@ -918,7 +918,7 @@ public class FullScreenVideoActivity extends Activity {
 
                     videoUrl = prepareVideoUrl(media.getUrlVideo());
                     videoView.setVideoURI(videoUrl);
-                    videoView.seekTo(videoPosition);
+                    videoView.seekTo(lastPosition);
 
                     videoView.start();
                     goTotalInmersive();
@@ -1082,8 +1082,9 @@ public class FullScreenVideoActivity extends Activity {
 
     @Override
     protected void onActivityResult(int updateCode, int resultCode, Intent updateIntent) {
-        // This request code matches the Twitter composer launch in shareOnTwitter.
-        if(resultCode == 10) {
+        // This request code matches the Twitter composer launch in shareOnTwitter; a posted tweet
+        // shows the toast.
+        if(updateCode == 10 && resultCode == RESULT_OK) {
             Toast.makeText(this, getResources().getString(R.string.sucessfuly_post_tweet), Toast.LENGTH_LONG).show();
             super.onActivityResult(updateCode, -1, updateIntent);
         }
