@@ -111,7 +111,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Decides where activity results and Facebook login success go. When true, they go to the
      * Facebook callback manager and the app link is posted. When false, results go to the
-     * fragments. Callers set it before starting a login.
+     * fragments. Callers set it before starting a login; it is cleared once that result or the
+     * post has been handled, so later logins reach the fragments again.
      */
     public Boolean share = false;
 
@@ -489,6 +490,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // share dialog, when set, always gets them first.
         if (share) {
             mCallbackManager.onActivityResult(requestCode, resultCode, data);
+            share = false;
         } else {
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 
@@ -516,6 +518,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void postAppToFacebook() {
+        share = false;
         ShareDialog.show(this, new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.nordazo.android.hbo"))
                 .setContentTitle("HBO")
