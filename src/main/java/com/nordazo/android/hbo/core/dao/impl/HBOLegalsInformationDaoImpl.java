@@ -12,8 +12,8 @@ import com.nordazo.android.hbo.core.dao.request.formatters.HBOLegalsInformationR
 public class HBOLegalsInformationDaoImpl extends AbstractDao implements HBOLegalsInformationDao {
 
 	/**
-	 * Returns null when no token is available or the request fails, and "" when the attachment
-	 * cannot be read.
+	 * Throws when no token is available or the request fails, so that the caller's onError offers
+	 * the connection popup; returns "" when the attachment cannot be read.
 	 */
 	@Override
 	public String getLegalsInformation(Integer language) {
@@ -23,9 +23,9 @@ public class HBOLegalsInformationDaoImpl extends AbstractDao implements HBOLegal
 				String json = HBOKalturaToken.post(configuration.getValue("kaltura.multirequest.url"), HBOLegalsInformationRequestFormatter.getRequestBody(language, hboToken));
 				return HBOLegalsJsonHandler.getLegals(json);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
-		return null;
+		throw new IllegalStateException("No session for the legal text");
 	}
 }
