@@ -155,6 +155,10 @@ public class MediaJobsTest {
         assertEquals(0, flipper.getDisplayedChild());
         tap(flipper.getCurrentView());
         assertEquals(View.VISIBLE, flipper.getCurrentView().findViewById(R.id.relativeButtons).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        flipper.getCurrentView().findViewById(R.id.btnMail).performClick();
+        Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         flipper.getCurrentView().findViewById(R.id.btnClose).performClick();
         assertTrue(viewer.isFinishing());
     }
