@@ -83,6 +83,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
         } catch (Exception e) {
 
         }
+        showPrivacyNotification();
     }
 
     @Override
