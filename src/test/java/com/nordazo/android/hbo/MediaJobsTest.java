@@ -34,6 +34,7 @@ import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class MediaJobsTest {
     @Before
     public void startApp() throws Exception {
         main = TestServer.startApp().get();
+    }
+
+    @After
+    public void closeApp() {
+        TestServer.closeApp();
     }
 
     @Test

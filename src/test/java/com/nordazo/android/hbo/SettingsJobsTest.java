@@ -26,6 +26,7 @@ import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.utils.CalendarUtils;
 import com.urbanairship.UAirship;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class SettingsJobsTest {
     public void startApp() throws Exception {
         main = TestServer.startApp().get();
         AccessToken.setCurrentAccessToken(null);
+    }
+
+    @After
+    public void closeApp() {
+        TestServer.closeApp();
     }
 
     @Test
