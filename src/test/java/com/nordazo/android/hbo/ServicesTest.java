@@ -1,6 +1,7 @@
 package com.nordazo.android.hbo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -218,7 +219,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void withTheServerDownEveryServiceAnswersNull() throws Exception {
+    public void withTheServerDownTheServicesAnswerNullAndTheTextsAnError() throws Exception {
         HBOProgram program = new HBOProgram();
         program.setProgramId(programs.get(0).getString("id"));
         TestServer.stop();
@@ -232,8 +233,8 @@ public class ServicesTest {
             assertNull(answer(l -> service(DiscoversService.class).getMediaEntries(l, language, "Last")));
             assertNull(answer(l -> service(SearchService.class).getSearchResults(l, "Noche", language)));
             assertNull(answer(l -> service(HashTagsService.class).getHashTags(l, language, 1, "twitter")));
-            assertNull(answer(l -> service(LegalsInformationService.class).getLegalsInformation(l, language)));
-            assertNull(answer(l -> service(PrivacyInformationService.class).getPrivacyInformation(l, language)));
+            assertNotNull(error(l -> service(LegalsInformationService.class).getLegalsInformation(l, language)));
+            assertNotNull(error(l -> service(PrivacyInformationService.class).getPrivacyInformation(l, language)));
         } finally {
             TestServer.start();
         }
@@ -262,6 +263,24 @@ public class ServicesTest {
         });
         TestServer.waitFor(() -> !answers.isEmpty());
         return (T) answers.get(0);
+    }
+
+    /** Runs one service call and waits for its listener's onError. */
+    private static ServiceError error(Consumer<ServiceExecutionListener> call) throws Exception {
+        final List<ServiceError> errors = new ArrayList<>();
+        call.accept(new ServiceExecutionListener() {
+            @Override
+            public void onCallComplete(Object result) {
+                fail(String.valueOf(result));
+            }
+
+            @Override
+            public void onError(ServiceError error) {
+                errors.add(error);
+            }
+        });
+        TestServer.waitFor(() -> !errors.isEmpty());
+        return errors.get(0);
     }
 
     private static List<JSONObject> objects(JSONArray array) throws Exception {

@@ -12,8 +12,8 @@ import com.nordazo.android.hbo.core.dao.request.formatters.HBOPrivacyInformation
 public class HBOPrivacyInformationDaoImpl extends AbstractDao implements HBOPrivacyInformationDao {
 
 	/**
-	 * Returns null when no token is available or the request fails, and "" when the attachment
-	 * cannot be read.
+	 * Throws when no token is available or the request fails, so that the caller's onError offers
+	 * the connection popup; returns "" when the attachment cannot be read.
 	 */
 	@Override
 	public String getPrivacyInformation(Integer language) {
@@ -25,9 +25,9 @@ public class HBOPrivacyInformationDaoImpl extends AbstractDao implements HBOPriv
 				// handler reads it.
 				return HBOLegalsJsonHandler.getLegals(json);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException(e);
 			}
 		}
-		return null;
+		throw new IllegalStateException("No session for the privacy notice");
 	}
 }
