@@ -15,7 +15,7 @@ import java.util.Properties;
  * Stand-in for the Facebook SDK's GraphRequest: GETs {facebook.graph.url}path (url.properties)
  * with the current stand-in access_token from the local stand-in server on a background thread
  * and hands the JSON object to the callback on the main thread (protocol:
- * social-protocol.md in the README).
+ * StandInServer's social feeds).
  */
 public class GraphRequest {
 

@@ -28,6 +28,7 @@ import com.nordazo.android.hbo.phone.ui.fragments.HBOInstagramPageFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOSocialFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterPageFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterWallFragment;
+import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
 
 import org.json.JSONArray;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -248,6 +250,41 @@ public class SocialJobsTest {
         box.setText("hola");
         root.findViewById(R.id.twitter_cancel_button).performClick();
         assertEquals("", box.getText().toString());
+    }
+
+    @Test
+    public void twitterWallRetweetsAndFavoritesForTheLoggedAccountAndAnUnknownTweetFails() throws Exception {
+        main = TestServer.startApp().get();
+        HBOTwitterWallFragment wall = HBOTwitterWallFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, wall).commitNow();
+        final ViewGroup rows = wall.getView().findViewById(R.id.twitts_container);
+        ViewGroup chips = wall.getView().findViewById(R.id.hashtag_container);
+        JSONObject twitter = data.getJSONObject("twitter");
+        try {
+            waitFor(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).findViewById(R.id.twitter_favorite_button).performClick();
+            waitFor(() -> main.getString(R.string.sucessfuly_fav).equals(ShadowToast.getTextOfLatestToast()));
+            chips.getChildAt(1).performClick();
+            waitFor(() -> rows.getChildCount() > 0);
+            List<String> before = wallTexts(rows);
+            rows.getChildAt(0).findViewById(R.id.twitter_retwitt_button).performClick();
+            waitFor(() -> main.getString(R.string.sucessfuly_post_tweet).equals(ShadowToast.getTextOfLatestToast()));
+
+            // The tag's search now lists the retweet of the logged account first, as the newest.
+            chips.getChildAt(1).performClick();
+            waitFor(() -> rows.getChildCount() > before.size());
+            String author = byKey(twitter.getJSONArray("tweets"), "text", before.get(0)).getString("user");
+            assertEquals("RT @" + author + ": " + before.get(0), text(rows.getChildAt(0), R.id.twitter_twitt_text));
+            assertEquals(byKey(twitter.getJSONArray("users"), "screen_name", "tvguide_viewer").getString("name"),
+                    text(rows.getChildAt(0), R.id.twitter_user_name));
+            assertEquals(before, wallTexts(rows).subList(1, rows.getChildCount()));
+
+            wall.favoriteTwitt(new Tweet(1L, "", "", null));
+            waitFor(() -> main.getString(R.string.error_fav).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            // The next test's server starts again from the data file alone.
+            TestServer.stop();
+        }
     }
 
     // ---------------------------------------------------------------- helpers

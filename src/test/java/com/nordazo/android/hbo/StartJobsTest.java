@@ -20,6 +20,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordazo.android.hbo.core.domain.HBOProgram;
@@ -130,13 +131,25 @@ public class StartJobsTest {
         // The twitter link opens the social pager.
         deepLink("tvguide://open/twitter/");
         assertTrue(content(TestServer.startApp().get()) instanceof HBOSocialFragment);
-        // Any other path opens the program of its query.
-        deepLink("tvguide://open/program?programId=1002&seasonId=1");
+        // Any other path opens the program of its query, named, tagged and with its videos from the detail answer.
+        deepLink("tvguide://open/program?programId=1002&seasonId=S1002");
         MainActivity main = TestServer.startApp().get();
         assertTrue(content(main) instanceof HBOProgramDetailsFragment);
         HBOProgram program = (HBOProgram) main.getIntent().getSerializableExtra("notificationProgram");
         assertEquals("1002", program.getProgramId());
-        assertEquals("1", program.getSeasonId());
+        assertEquals("S1002", program.getSeasonId());
+        JSONObject glassCity = data().getJSONArray("programs").getJSONObject(1);
+        ListView videos = (ListView) main.findViewById(R.id.listview);
+        TestServer.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > videos.getHeaderViewsCount() + videos.getFooterViewsCount());
+        assertEquals(glassCity.getJSONObject("season").getJSONObject("name").getString("en"), ((TextView) main.findViewById(R.id.tittleProgramName)).getText().toString());
+        assertEquals(glassCity.getJSONObject("hashtag").getString("en"), ((TextView) main.findViewById(R.id.hashtag)).getText().toString());
+        Set<String> titles = new HashSet<String>();
+        for (int i = videos.getHeaderViewsCount(); i < videos.getAdapter().getCount() - videos.getFooterViewsCount(); i++) {
+            titles(videos.getAdapter().getView(i, null, videos), titles);
+        }
+        JSONArray listed = glassCity.getJSONArray("videos");
+        assertEquals(listed.length(), titles.size());
+        for (int i = 0; i < listed.length(); i++) assertTrue(titles.contains(listed.getJSONObject(i).getJSONObject("title").getString("en")));
         // The link is used once: the start after it opens home.
         assertTrue(content(TestServer.startApp().get()) instanceof HBOHomeFragment);
     }

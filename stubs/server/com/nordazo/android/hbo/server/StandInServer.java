@@ -5,8 +5,8 @@
  *    category, playlist and attachment lists), the single widget and stats calls, the attachment
  *    XML files (hashtags, legals, privacy) it hands out by URL, thumbnails and video files;
  *  - the time-zone service (country codes with their GMT offset on a date, hour difference);
- *  - the social feeds: a graph-style page/post API, tweet search and user timelines, account and
- *    tag media JSON.
+ *  - the social feeds: a graph-style page/post API, tweet search and user timelines, retweet and
+ *    favourite for a signed-in account, account and tag media JSON.
  * Every answer is computed from the request and the data file (stubs/server/data.json, or the
  * path in the system property server.data). Images are one-colour PNGs, videos a few plain bytes.
  * Start: StandInServer.start(port) / stop(), or main [port] (default: system property
@@ -39,9 +39,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -68,6 +70,10 @@ public class StandInServer {
     private final int port;
     /** Play events (stats.collect, event type 3) per entry id since the start, added to the entries' plays. */
     private final Map<String, Integer> plays = new ConcurrentHashMap<>();
+    /** Retweets made since the start, as entries of the data's tweets with the second they were made ("at"). */
+    private final List<JSONObject> retweets = new CopyOnWriteArrayList<>();
+    /** The accounts that made each tweet id a favourite since the start. */
+    private final Map<Long, Set<String>> favorites = new ConcurrentHashMap<>();
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -166,13 +172,52 @@ public class StandInServer {
         if (path.startsWith("/api_v3/attachment/")) return new Catalogue(data, base, now).attachmentFile(path.split("/")[3]);
         if (path.startsWith("/TimeZones/TimeZones.svc/")) return timeZones(path.substring(25).split("/"), data);
         if (path.startsWith("/graph/")) return Social.graph(path.substring(7), p.get("fields"), data, base, now);
-        if (path.startsWith("/twitter/")) return Social.tweets(path.substring(9), p, data, base, now);
+        if (path.startsWith("/twitter/")) return twitter(path.substring(9), p, data, base, now);
         if (path.startsWith("/instagram/u/")) return Social.account(path.substring(13).replace("/", ""), data, base, now);
         if (path.startsWith("/instagram/explore/tags/")) return Social.tag(path.substring(24).replace("/", ""), data, base, now);
         if (path.startsWith("/img/")) return png(path);
         if (path.startsWith("/video/")) return video(path);
         if (path.startsWith("/p/")) return path.contains("/thumbnail/") || !path.contains("_v_") ? png(path) : video(path);
         return Reply.notFound(path);
+    }
+
+    /**
+     * The timelines over the data's tweets and the retweets made since the start; statuses/retweet/{id}.json
+     * and favorites/create.json (id) act for the signed-in account that screen_name names.
+     */
+    Reply twitter(String path, Map<String, String> p, JSONObject data, String base, long now) throws JSONException {
+        JSONObject twitter = data.getJSONObject("twitter");
+        JSONArray tweets = twitter.getJSONArray("tweets");
+        for (JSONObject rt : retweets) tweets.put(new JSONObject(rt.toString()).put("minutesAgo", (now - rt.getLong("at")) / 60));
+        for (Object o : list(tweets)) ((JSONObject) o).put("favorite_count", favorites.getOrDefault(((JSONObject) o).getLong("id"), Collections.emptySet()).size());
+        boolean retweet = path.startsWith("statuses/retweet/");
+        if (!retweet && !path.equals("favorites/create.json")) return Social.tweets(path, p, data, base, now);
+        Map<String, JSONObject> users = Social.users(twitter);
+        String account = p.get("screen_name");
+        if (account == null || !users.containsKey(account)) return twitterError(401, 32, "Could not authenticate you.");
+        String id = retweet ? path.substring(17).replace(".json", "") : p.get("id");
+        JSONObject tweet = null;
+        long last = 0;
+        for (Object o : list(tweets)) {
+            if (String.valueOf(((JSONObject) o).getLong("id")).equals(id)) tweet = (JSONObject) o;
+            last = Math.max(last, ((JSONObject) o).getLong("id"));
+        }
+        if (tweet == null) return twitterError(404, 144, "No status found with that ID.");
+        if (!retweet) {
+            Set<String> by = favorites.computeIfAbsent(tweet.getLong("id"), k -> ConcurrentHashMap.newKeySet());
+            by.add(account);
+            return Reply.json(Social.status(tweet.put("favorite_count", by.size()), users, base, now).put("favorited", true));
+        }
+        JSONObject rt = new JSONObject().put("id", last + 1).put("user", account).put("at", now)
+                .put("text", "RT @" + tweet.getString("user") + ": " + tweet.getString("text"));
+        retweets.add(rt);
+        return Reply.json(Social.status(new JSONObject(rt.toString()).put("minutesAgo", 0), users, base, now)
+                .put("retweeted_status", Social.status(tweet, users, base, now)));
+    }
+
+    static Reply twitterError(int status, int code, String message) throws JSONException {
+        return Reply.text(status, "application/json", new JSONObject().put("errors", new JSONArray()
+                .put(new JSONObject().put("code", code).put("message", message))).toString());
     }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -788,8 +833,7 @@ public class StandInServer {
             String q = kind.equals("search") ? p.get("q") : kind.equals("user") ? p.get("screen_name") : null;
             if (q == null) return Reply.notFound("timeline " + kind);
             q = q.toLowerCase(Locale.ROOT);
-            Map<String, JSONObject> users = new HashMap<>();
-            for (Object u : list(twitter.getJSONArray("users"))) users.put(((JSONObject) u).getString("screen_name"), (JSONObject) u);
+            Map<String, JSONObject> users = users(twitter);
             List<JSONObject> found = new ArrayList<>();
             for (Object o : list(twitter.getJSONArray("tweets"))) {
                 JSONObject t = (JSONObject) o;
@@ -798,15 +842,24 @@ public class StandInServer {
             }
             Collections.sort(found, Comparator.comparingLong((JSONObject t) -> t.optLong("minutesAgo")));
             JSONArray out = new JSONArray();
-            for (JSONObject t : found) {
-                JSONObject u = users.get(t.getString("user"));
-                out.put(new JSONObject().put("id", t.getLong("id")).put("id_str", String.valueOf(t.getLong("id")))
-                        .put("text", t.getString("text"))
-                        .put("created_at", time("EEE MMM dd HH:mm:ss Z yyyy", now - t.getLong("minutesAgo") * 60))
-                        .put("user", new JSONObject().put("name", u.getString("name")).put("screen_name", u.getString("screen_name"))
-                                .put("profile_image_url", base + "/img/" + u.getString("image") + ".png")));
-            }
+            for (JSONObject t : found) out.put(status(t, users, base, now));
             return Reply.json(out);
+        }
+
+        static Map<String, JSONObject> users(JSONObject twitter) throws JSONException {
+            Map<String, JSONObject> users = new HashMap<>();
+            for (Object u : list(twitter.getJSONArray("users"))) users.put(((JSONObject) u).getString("screen_name"), (JSONObject) u);
+            return users;
+        }
+
+        /** One tweet of the data as the API gives it, with its author. */
+        static JSONObject status(JSONObject t, Map<String, JSONObject> users, String base, long now) throws JSONException {
+            JSONObject u = users.get(t.getString("user"));
+            return new JSONObject().put("id", t.getLong("id")).put("id_str", String.valueOf(t.getLong("id")))
+                    .put("text", t.getString("text")).put("favorite_count", t.optInt("favorite_count"))
+                    .put("created_at", time("EEE MMM dd HH:mm:ss Z yyyy", now - t.getLong("minutesAgo") * 60))
+                    .put("user", new JSONObject().put("name", u.getString("name")).put("screen_name", u.getString("screen_name"))
+                            .put("profile_image_url", base + "/img/" + u.getString("image") + ".png"));
         }
 
         static JSONObject media(JSONObject post, String base, long now) throws JSONException {

@@ -23,7 +23,7 @@ import java.util.Properties;
  * Part of the Twitter Kit stand-in (base of SearchTimeline and UserTimeline): GETs a page of
  * tweets, a JSON array, from {twitter.api.url} (url.properties) on the local stand-in server on a
  * background thread and delivers it to the callback on the main thread (protocol:
- * social-protocol.md in the README).
+ * StandInServer's social feeds).
  */
 abstract class ServerTimeline implements Timeline<Tweet> {
 

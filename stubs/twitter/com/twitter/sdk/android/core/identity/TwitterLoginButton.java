@@ -11,9 +11,12 @@ import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Stand-in for Twitter Kit's TwitterLoginButton (sign-in service, not rebuilt): a click signs in
- * locally at once and hands a new TwitterSession to the callback's success.
+ * locally at once, as the stand-in server's account tvguide_viewer, and hands a new TwitterSession
+ * to the callback's success.
  */
 public class TwitterLoginButton extends Button {
+
+    private static final String ACCOUNT = "tvguide_viewer";
 
     private Callback<TwitterSession> callback;
 
@@ -31,7 +34,7 @@ public class TwitterLoginButton extends Button {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.success(new Result<TwitterSession>(new TwitterSession()));
+                    callback.success(new Result<TwitterSession>(new TwitterSession(ACCOUNT)));
                 }
             }
         });

@@ -687,13 +687,13 @@ public class HBOProgramDetailsFragment extends Fragment implements Serializable{
 
                         //The base program is replace with the new
                         try {
-                            // The detail response replaces the program but keeps the id, season
-                            // and name it was opened with. If the cast fails, the original program
-                            // stays and the details still show.
+                            // The detail response replaces the program but keeps the id and season
+                            // it was opened with, and its name where it had one (a link's has none).
+                            // If the cast fails, the original program stays and the details still show.
                             HBOProgram newProg = (HBOProgram)object;
                             newProg.setProgramId(currentProgram.getProgramId());
                             newProg.setSeasonId(currentProgram.getSeasonId());
-                            newProg.setName(currentProgram.getName());
+                            if(currentProgram.getName()!=null)newProg.setName(currentProgram.getName());
                             currentProgram = newProg;
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -34,6 +34,7 @@ import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.view.HBOTwitterListItem;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
@@ -417,9 +418,21 @@ public class HBOTwitterWallFragment extends Fragment {
         }catch(Exception ex){}
     }
 
-    private void makeFav(){}
+    private void makeFav(){
+        try{
+            //Mark the tweet as favorite of the logged account
+            TwitterCore.getInstance().getApiClient(session).getFavoriteService().create(itemToShare.id, false)
+                    .enqueue(new ActionHandler(R.string.sucessfuly_fav, R.string.error_fav));
+        }catch (Exception ex){}
+    }
 
-    private void reTweet(){}
+    private void reTweet(){
+        try{
+            //Retweet the tweet from the logged account
+            TwitterCore.getInstance().getApiClient(session).getStatusesService().retweet(itemToShare.id, false)
+                    .enqueue(new ActionHandler(R.string.sucessfuly_post_tweet, R.string.error_post_tweet));
+        }catch (Exception ex){}
+    }
 
     /**
      * The null check matters because getHashTags calls this from onCreate, before onCreateView
@@ -466,5 +479,28 @@ public class HBOTwitterWallFragment extends Fragment {
 
         @Override
         public void failure(TwitterException e) {}
+    }
+
+    /**
+     * Shows the outcome of a retweet or favorite as a toast.
+     */
+    private class ActionHandler extends Callback<Tweet>{
+        private final int successText;
+        private final int errorText;
+
+        ActionHandler(int successText, int errorText) {
+            this.successText = successText;
+            this.errorText = errorText;
+        }
+
+        @Override
+        public void success(Result<Tweet> result) {
+            Toast.makeText(getActivity(), getResources().getString(successText), Toast.LENGTH_LONG).show();
+        }
+
+        @Override
+        public void failure(TwitterException e) {
+            Toast.makeText(getActivity(), getResources().getString(errorText), Toast.LENGTH_LONG).show();
+        }
     }
 }
