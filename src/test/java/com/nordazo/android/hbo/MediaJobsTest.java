@@ -2,6 +2,7 @@ package com.nordazo.android.hbo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Discover, the full-screen video player and the image viewer (J9, J11, J12), as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,8 +129,10 @@ public class MediaJobsTest {
         pager = openDiscover();
         assertEquals(Integer.parseInt(top.getOrder()) + 1, Integer.parseInt(mediaList(pager, 1).get(0).getOrder()));
         page(pager, 1).getChildAt(0).performClick();
-        video = Robolectric.buildActivity(FullScreenVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(30000, ((VideoView) video.findViewById(R.id.video)).getCurrentPosition());
+        screen = Robolectric.buildActivity(FullScreenVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals(30000, ((VideoView) screen.get().findViewById(R.id.video)).getCurrentPosition());
+        screen.pause().resume(); // the position it resumed at is the one it keeps
+        assertEquals(30000, ((VideoView) screen.get().findViewById(R.id.video)).getCurrentPosition());
     }
 
     @Test
@@ -135,7 +140,9 @@ public class MediaJobsTest {
         ListAdapter videos = openDetail(R.id.videosBtn);
         assertEquals(3, videos.getCount());
         videos.getView(1, null, null).performClick();
-        FullScreenVideoActivity video = Robolectric.buildActivity(FullScreenVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final Set<Thread> timers = timers();
+        ActivityController<FullScreenVideoActivity> screen = Robolectric.buildActivity(FullScreenVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        FullScreenVideoActivity video = screen.get();
         TextView title = video.findViewById(R.id.videoDescripcion);
         assertEquals(rowTitle(videos, 1), title.getText().toString());
 
@@ -144,6 +151,8 @@ public class MediaJobsTest {
         assertFalse(video.isFinishing());
         complete(video);
         assertTrue(video.isFinishing());
+        screen.pause().stop().destroy();
+        TestServer.waitFor(() -> timers.containsAll(timers())); // no timer of the player outlives it
     }
 
     @Test
@@ -163,6 +172,8 @@ public class MediaJobsTest {
         assertEquals(View.VISIBLE, flipper.getCurrentView().findViewById(R.id.relativeButtons).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         flipper.getCurrentView().findViewById(R.id.btnMail).performClick();
+        assertNull(shadowOf(viewer).peekNextStartedActivity()); // the image downloads off the UI thread
+        TestServer.waitFor(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         Intent mail = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         flipper.getCurrentView().findViewById(R.id.btnClose).performClick();
@@ -196,14 +207,19 @@ public class MediaJobsTest {
         Intent facebook = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(seen, facebook.getStringExtra(Intent.EXTRA_SUBJECT));
 
+        shadowOf(video).clearNextStartedActivities();
         video.findViewById(R.id.btnTw).performClick();
+        TestServer.waitFor(() -> shadowOf(video).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult tweet = shadowOf(video).getNextStartedActivityForResult();
         assertTrue(tweet.intent.getStringExtra(Intent.EXTRA_TEXT).startsWith(seen));
         assertTrue(new File(((Uri) tweet.intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
         shadowOf(video).receiveResult(tweet.intent, Activity.RESULT_OK, null);
         assertEquals(video.getString(R.string.sucessfuly_post_tweet), ShadowToast.getTextOfLatestToast());
 
+        shadowOf(video).clearNextStartedActivities();
         video.findViewById(R.id.btnMail).performClick();
+        assertNull(shadowOf(video).peekNextStartedActivity()); // the image downloads off the UI thread
+        TestServer.waitFor(() -> shadowOf(video).peekNextStartedActivity() != null);
         Intent mail = shadowOf(video).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(seen, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("/entry_id/" + top.getEntry_id()));
@@ -273,6 +289,15 @@ public class MediaJobsTest {
     private static void complete(FullScreenVideoActivity video) throws Exception {
         MediaPlayer mp = prepare(video, 60000);
         shadowOf((VideoView) video.findViewById(R.id.video)).getOnCompletionListener().onCompletion(mp);
+    }
+
+    /** The live threads of java.util.Timer. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
     }
 
     /** A horizontal drag by dx pixels (negative: the finger moves left). */

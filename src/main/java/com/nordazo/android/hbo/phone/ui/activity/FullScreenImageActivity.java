@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -319,12 +318,6 @@ public class FullScreenImageActivity extends Activity
         }
         try
         {
-            // permitAll lifts the thread policy so FileUtils.copyURLToFile below can download on
-            // the calling thread. Without it a call from the UI thread throws and lands in the
-            // catch, showing the error toast. The relaxed policy stays in effect for this thread
-            // afterwards.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
             // SET OMNITURE
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("s.contextData.category", "Social");
@@ -360,10 +353,16 @@ public class FullScreenImageActivity extends Activity
             String file = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
             File f = new File(file);
             f.deleteOnExit();
-            FileUtils.copyURLToFile(url, f);
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 
-            startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.choose_an_email_client)));
+            downloadThen(url, f, new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.choose_an_email_client)));
+                }
+            }, R.string.email_error);
 
         }
         catch (Exception e)
@@ -445,10 +444,6 @@ public class FullScreenImageActivity extends Activity
         }
         try
         {
-            // Relaxed for the same reason as in shareByEmail: the download below runs on the
-            // calling thread.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
             // SEND OMNITURE DATA
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("s.contextData.category", "Social");
@@ -464,12 +459,18 @@ public class FullScreenImageActivity extends Activity
             String file = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
             File f = new File(file);
             f.deleteOnExit();
-            FileUtils.copyURLToFile(url, f);
 
             // Request code 10 routes the composer's result back through onActivityResult.
-            Intent tweet = new TweetComposer.Builder(this).text(getResources().getString(R.string.i_am_seen_it) + " " + mediaToShare.getTitle() + " vía StreamCo.").image(
+            final Intent tweet = new TweetComposer.Builder(this).text(getResources().getString(R.string.i_am_seen_it) + " " + mediaToShare.getTitle() + " vía StreamCo.").image(
                     Uri.fromFile(f)).createIntent();
-            startActivityForResult(tweet, 10);
+            downloadThen(url, f, new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    startActivityForResult(tweet, 10);
+                }
+            }, R.string.error_post_tweet);
         }
         catch (Exception e)
         {
@@ -477,6 +478,37 @@ public class FullScreenImageActivity extends Activity
         }
     }
 	
+    /**
+     * Saves the image at url to f on a thread of its own, so a slow network does not hold the
+     * screen, then runs share on the UI thread; a failed download shows the error text instead.
+     */
+    private void downloadThen(final URL url, final File f, final Runnable share, final int error)
+    {
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    FileUtils.copyURLToFile(url, f);
+                    runOnUiThread(share);
+                }
+                catch (Exception e)
+                {
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            Toast.makeText(FullScreenImageActivity.this, getResources().getString(error), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{

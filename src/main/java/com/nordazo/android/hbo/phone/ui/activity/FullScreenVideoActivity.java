@@ -12,7 +12,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -408,6 +407,9 @@ public class FullScreenVideoActivity extends Activity {
 
 
                 videoStart =true;
+                // A new prepare (resume, replay, next item) replaces the previous timer.
+                if (timerVideo != null)
+                    timerVideo.cancel();
                 timerVideo = new Timer();
                 // Ticks on a timer thread every 1000 ms after a 1000 ms delay. View updates are
                 // posted to the UI thread.
@@ -918,6 +920,7 @@ public class FullScreenVideoActivity extends Activity {
 
                     videoUrl = prepareVideoUrl(media.getUrlVideo());
                     videoView.setVideoURI(videoUrl);
+                    videoPosition = lastPosition;
                     videoView.seekTo(lastPosition);
 
                     videoView.start();
@@ -960,11 +963,6 @@ public class FullScreenVideoActivity extends Activity {
 
         try {
 
-            // permitAll lets copyURLToFile download on the main thread without a StrictMode
-            // network violation.
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
             HashMap param = new HashMap();
             param.put("s.contextData.category", "Social");
             param.put("s.contextData.friendlyPageName", shareType+" - Email|"+htmlEncode(media.getTitle()));
@@ -1006,14 +1004,18 @@ public class FullScreenVideoActivity extends Activity {
             File f = new File(file);
 
             f.deleteOnExit();
-            FileUtils.copyURLToFile(url, f);
             Uri uri = Uri.fromFile(f);
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 
 
-            startActivity(Intent.createChooser(intent, getResources().getString(R.string.choose_an_email_client)));
+            downloadThen(url, f, new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(Intent.createChooser(intent, getResources().getString(R.string.choose_an_email_client)));
+                }
+            }, R.string.email_error);
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.email_error), Toast.LENGTH_LONG).show();
         }
@@ -1107,9 +1109,6 @@ public class FullScreenVideoActivity extends Activity {
 
         try {
 
-            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
             HashMap param = new HashMap();
             param.put("s.contextData.category", "Social");
             param.put("s.contextData.friendlyPageName", shareType+" - Twitter|"+htmlEncode(mediaToShare.getTitle()));
@@ -1133,18 +1132,45 @@ public class FullScreenVideoActivity extends Activity {
             File f = new File(file);
 
             f.deleteOnExit();
-            FileUtils.copyURLToFile(url, f);
             Uri uri = Uri.fromFile(f);
 
 
-            TweetComposer.Builder builder = new TweetComposer.Builder(this)
+            final TweetComposer.Builder builder = new TweetComposer.Builder(this)
                     .text(getResources().getString(R.string.i_am_seen_it) + " " + mediaToShare.getTitle() + " v\u00eda HBO.").image(uri);
 
-            // The request code 10 is what onActivityResult compares against.
-            startActivityForResult(builder.createIntent(), 10);
+            downloadThen(url, f, new Runnable() {
+                @Override
+                public void run() {
+                    // The request code 10 is what onActivityResult compares against.
+                    startActivityForResult(builder.createIntent(), 10);
+                }
+            }, R.string.error_post_tweet);
         } catch (Exception e) {
             Toast.makeText(this, getResources().getString(R.string.error_post_tweet), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Saves the image at url to f on a thread of its own, so a slow network does not hold the
+     * screen, then runs share on the UI thread; a failed download shows the error text instead.
+     */
+    private void downloadThen(final URL url, final File f, final Runnable share, final int error) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    FileUtils.copyURLToFile(url, f);
+                    runOnUiThread(share);
+                } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(FullScreenVideoActivity.this, getResources().getString(error), Toast.LENGTH_LONG).show();
+                        }
+                    });
+                }
+            }
+        }).start();
     }
 
     /* END FACEBOOK*/
@@ -1184,9 +1210,12 @@ public class FullScreenVideoActivity extends Activity {
 
             Config.pauseCollectingLifecycleData();
 
-            // Stops the periodic control hiding. The playback timer keeps its schedule.
+            // Stops the periodic control hiding and the playback timer, as the player is released
+            // below; the prepare that follows onResume starts both again.
             if (timerControls != null)
                 timerControls.cancel();
+            if (timerVideo != null)
+                timerVideo.cancel();
 
             videoView.pause();
             videoView.stopPlayback();
@@ -1296,6 +1325,8 @@ public class FullScreenVideoActivity extends Activity {
      */
     public void hideControlsReminder(int sec) {
 
+        if (timerControls != null)
+            timerControls.cancel();
         timerControls = new Timer();
         timerControls.schedule(new RemindTask(), sec * 1000, sec * 1000);
     }

@@ -497,6 +497,7 @@ public class HBOApplication extends AndroidApplication
 				if (favoritesList.get(i).equals(favoriteId))
 				{
 					favoritesList.remove(i);
+					i--;
 				}
 			}
 
@@ -791,6 +792,7 @@ public class HBOApplication extends AndroidApplication
 				if (currentItem.getName().equals(item.getName()) && currentItem.getId().equals(item.getId()))
 				{
 					calendarioHBOList.remove(i);
+					i--;
 				}
 			}
 		}
