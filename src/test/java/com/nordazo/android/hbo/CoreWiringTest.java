@@ -3,18 +3,26 @@ package com.nordazo.android.hbo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import android.database.Cursor;
 import android.os.Looper;
 
+import com.nordazo.android.commons.core.application.cache.impl.FilesystemCache;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.dao.AbstractDao;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.commons.core.service.executor.AndroidServiceExecutionStrategy;
 import com.nordazo.android.commons.core.service.executor.ServiceExecutionStrategy;
+import com.nordazo.android.commons.core.util.Paths;
+import com.nordazo.android.commons.core.util.StreamUtils;
 import com.nordazo.android.commons.core.web.provider.AndroidWebServiceProvider;
+import com.nordazo.android.hbo.core.db.DataHelper;
 import com.nordazo.android.hbo.core.domain.HBOProgram;
 import com.nordazo.android.hbo.core.domain.TimeDiff;
 import com.nordazo.android.hbo.core.service.CalendarService;
@@ -34,6 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -102,6 +115,36 @@ public class CoreWiringTest {
     }
 
     @Test
+    public void aDaoPostSendsItsBodyAndAFailedCopyLeavesNoCacheFile() throws Exception {
+        class Poster extends AbstractDao {
+            InputStream post(String body) {
+                return postExternalResource(configuration.getValue("kaltura.api.url"), null, new ByteArrayInputStream(body.getBytes()), body.length());
+            }
+        }
+        Poster poster = new Poster();
+        poster.setProvider(new AndroidWebServiceProvider());
+        poster.setConfiguration(ApplicationContainer.getInstance().getComponent(Configuration.class));
+        TestServer.start();
+        String answer = StreamUtils.convertStreamToString(poster.post("service=session&action=start&partnerId=766402"));
+        assertFalse(answer, answer.contains("error"));
+
+        new File(Paths.IMAGE_CACHE.getPath()).mkdirs();
+        FilesystemCache cache = new FilesystemCache();
+        InputStream dropped = new SequenceInputStream(new ByteArrayInputStream("part".getBytes()), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("connection dropped");
+            }
+        });
+        try {
+            cache.put("poster", dropped);
+            fail();
+        } catch (IOException expected) {
+            assertNull(cache.get("poster"));
+        }
+    }
+
+    @Test
     public void favoritesAndAlarmsAreRowsOfTheirTables() {
         HBOApplication app = HBOApplication.getAppContext();
         app.addToFavorite("1002");
@@ -109,6 +152,9 @@ public class CoreWiringTest {
         app.addToFavorite("it's");
         app.loadFavorites();
         assertTrue(app.isFavorite("1002") && app.isFavorite("it's"));
+        Cursor found = new DataHelper(app).selectItem("myFavorites", null, "programId = '1002'");
+        assertEquals(1, found.getCount());
+        found.close();
         app.removeFromFavorite("1002");
         assertFalse(app.isFavorite("1002"));
         assertEquals(Arrays.asList("it's"), app.getFavorites());

@@ -8,6 +8,10 @@ import static org.junit.Assert.fail;
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.hbo.core.dao.impl.jsonhandler.HBOImagesDetailsJsonHandler;
+import com.nordazo.android.hbo.core.dao.impl.saxhandler.HBOProgramDetailSAXHandler;
+import com.nordazo.android.hbo.core.dao.impl.saxhandler.HBOProgramSAXHandler;
+import com.nordazo.android.hbo.core.dao.impl.saxhandler.HBOScheduleDetailSAXHandler;
 import com.nordazo.android.hbo.core.domain.HBOBroadcast;
 import com.nordazo.android.hbo.core.domain.HBOEpisode;
 import com.nordazo.android.hbo.core.domain.HBOHomeInfo;
@@ -34,7 +38,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,6 +54,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /** Every core service job through the container as HBOApplication fills it, against the stand-in server and its data file. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,7 +249,39 @@ public class ServicesTest {
         }
     }
 
+    @Test
+    public void metadataTextIsReadWholeAndAGalleryImageWithoutOrderIsStillListed() throws Exception {
+        // The parser hands "Law &amp; Order" over in pieces; an empty element is followed by one with text.
+        HBOBroadcast broadcast = new HBOBroadcast();
+        HBOProgram featured = new HBOProgram(), detail = new HBOProgram();
+        HBOScheduleDetailSAXHandler airing = new HBOScheduleDetailSAXHandler();
+        HBOProgramSAXHandler image = new HBOProgramSAXHandler();
+        HBOProgramDetailSAXHandler program = new HBOProgramDetailSAXHandler();
+        airing.setHboBroadcast(broadcast);
+        image.sethBOProgram(featured);
+        program.sethBOProgram(detail);
+        airing.setLanguaje(2);
+        image.setLenguaje(2);
+        program.setLenguaje(2);
+        parse("<metadata><ProgramTitle>Law &amp; Order</ProgramTitle></metadata>", airing);
+        parse("<metadata><ImageProgramNameEnglish>Law &amp; Order</ImageProgramNameEnglish></metadata>", image);
+        parse("<metadata><CategoryType>Program</CategoryType><ProgramEnglishGenre-Program></ProgramEnglishGenre-Program>"
+                + "<ProgramEnglishGuideTitle-Program>Law &amp; Order</ProgramEnglishGuideTitle-Program></metadata>", program);
+        assertEquals(Arrays.asList("Law & Order", "Law & Order", "Law & Order", ""),
+                Arrays.asList(broadcast.getMediaName(), featured.getName(), detail.getName(), detail.getGenre()));
+
+        // Two 720-high images, and order metadata for the first only.
+        String image720 = "{\"downloadUrl\":\"u\",\"height\":720,\"width\":1280,\"name\":\"n\",\"description\":\"d\",\"id\":";
+        String gallery = "[{\"objects\":[" + image720 + "\"a\"}," + image720 + "\"b\"},{\"metadataProfileId\":597521,\"objectId\":\"a\","
+                + "\"xml\":\"<metadata><ImageOrder><![CDATA[1]]></ImageOrder></metadata>\"}]}]";
+        assertEquals(2, HBOImagesDetailsJsonHandler.getDetailImages(gallery).size());
+    }
+
     // ---- helpers
+
+    private static void parse(String xml, DefaultHandler handler) throws Exception {
+        SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), handler);
+    }
 
     private static <T> T service(Class<T> type) {
         return ApplicationContainer.getInstance().getComponent(type);

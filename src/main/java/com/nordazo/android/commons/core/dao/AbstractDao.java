@@ -92,13 +92,8 @@ public abstract class AbstractDao {
 	private InputStream postRequest(String url, int timeoutInSeconds,
 			Map<String, String> bodyProperties, InputStream content, long contentLength) {
 		InputStream is = null;
-		// With a timeout of 0 this calls loadResource(url) only, so bodyProperties, content and
-		// contentLength are not sent.
-		if (timeoutInSeconds == 0) {
-			is = provider.loadResource(url);
-		} else {
-			is = provider.postResource(url, timeoutInSeconds, bodyProperties, content, contentLength);
-		}
+		// A timeout of 0 is passed on as it is; the provider posts the body either way.
+		is = provider.postResource(url, timeoutInSeconds, bodyProperties, content, contentLength);
 		return is;
 	}
 }

@@ -13,13 +13,13 @@ public class StreamUtils {
 	    BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 	    StringBuilder sb = new StringBuilder();
 	    String line = null;
-	    // Uses the platform default charset. An IOException is swallowed, so a failed read returns
-	    // the text read so far.
+	    // Uses the platform default charset. A failed read throws, wrapping the IOException.
 	    try {
 	        while ((line = reader.readLine()) != null) {
 	            sb.append(line + "\n");
 	        }
 	    } catch (IOException e) {
+	        throw new RuntimeException(e);
 	    } finally {
 	        try {
 	            is.close();

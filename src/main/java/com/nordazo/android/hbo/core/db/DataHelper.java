@@ -36,7 +36,7 @@ public class DataHelper {
     }
 	
 	public Cursor selectItem(String tablename,String[] colums, String busqueda){
-		return this.db.query(tablename, colums, null, null, null, null, null);
+		return this.db.query(tablename, colums, busqueda, null, null, null, null);
     }
 	
 	public void close(){

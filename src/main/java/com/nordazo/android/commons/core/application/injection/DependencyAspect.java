@@ -25,7 +25,7 @@ public class DependencyAspect {
 	/**
 	 * Runs before any onCreate under com.nordazo.android, but only in classes annotated with
 	 * ManagedBean. Each DependencyBean field is filled from the ApplicationContainer before the
-	 * body of onCreate runs.
+	 * body of onCreate runs; a field that cannot be filled fails the onCreate.
 	 */
 	@Before("methodToBePickedOut() && annotatedJavaClass()")
 	public void injectDependency(JoinPoint jp) {
@@ -47,7 +47,7 @@ public class DependencyAspect {
 					field.setAccessible(true);
 					field.set(target, component);
 				} catch (Exception e) {
-					System.out.println(e.getStackTrace());
+					throw new IllegalStateException("Cannot inject " + cName + " into " + field, e);
 				} 
 			}
 		});

@@ -35,6 +35,7 @@ private static int DEFAULT_TIMEOUT = 35000;
 	
 	@Override
 	public InputStream loadResource(String url, int timeout) {
+		DefaultHttpClient client = null;
 		try {
 			
 			HttpGet httpGet = new HttpGet(url);
@@ -50,12 +51,12 @@ private static int DEFAULT_TIMEOUT = 35000;
 //			Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
 			HttpConnectionParams.setSoTimeout(timeouts, timeout);
 
-			DefaultHttpClient client = new DefaultHttpClient(timeouts);
+			client = new DefaultHttpClient(timeouts);
 			HttpResponse response = client.execute(httpGet);
 			
 			HttpEntity entity = response.getEntity();
 			// The whole body is copied into memory, so the returned stream no longer depends on
-			// the connection. consumeContent can then release the connection.
+			// the connection, which is shut down below.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			entity.writeTo(baos);
 			InputStream is = new ByteArrayInputStream(baos.toByteArray());
@@ -67,11 +68,16 @@ private static int DEFAULT_TIMEOUT = 35000;
 			// Timeouts, I/O and protocol errors all reach the caller as a RuntimeException
 			// wrapping the cause.
 			throw new RuntimeException(e);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
 	@Override
 	public InputStream postResource(String url, int timeout, Map<String, String> additionalheaders, InputStream bodyData, long bodyLength) {
+		DefaultHttpClient client = null;
 		try {
 			
 			HttpPost httpPost = new HttpPost(url);
@@ -84,7 +90,7 @@ private static int DEFAULT_TIMEOUT = 35000;
 //			Set the default socket timeout (SO_TIMEOUT) in milliseconds which is the timeout for waiting for data.
 			HttpConnectionParams.setSoTimeout(timeouts, timeout);
 
-			DefaultHttpClient client = new DefaultHttpClient(timeouts);
+			client = new DefaultHttpClient(timeouts);
 			
 			// Extra headers are optional; null skips them.
 			if (additionalheaders!=null){
@@ -96,11 +102,14 @@ private static int DEFAULT_TIMEOUT = 35000;
 			HttpResponse response = client.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 			// Unlike loadResource, this is the live response stream, not a buffered copy. The
-			// caller must read or close it.
+			// caller must read or close it; the connection is shut down here only on a failure.
 			InputStream is = entity.getContent();
 			return is;
 			
 		} catch (Exception e) {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 			throw new RuntimeException(e);
 		}
 	}	

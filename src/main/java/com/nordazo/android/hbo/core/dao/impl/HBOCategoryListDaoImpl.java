@@ -29,10 +29,11 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 	public ArrayList<HBOProgram> getMediaEntries(Integer mediaId, Integer pageSize, String filter, ArrayList<String> idCategories, String ks) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
+			HttpURLConnection conn = null;
 			try {
 				
 				URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
@@ -60,6 +61,11 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Also closes the streams when the request or the read failed.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} 
 		return null;

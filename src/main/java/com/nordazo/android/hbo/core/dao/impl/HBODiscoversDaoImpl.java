@@ -30,10 +30,11 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 	public ArrayList<HBOMedia> getMediaEntries(Integer pageSize, String filter) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
+			HttpURLConnection conn = null;
 			try {
 				
 				URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
@@ -61,6 +62,11 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// Also closes the streams when the request or the read failed.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		} 
 		return null;

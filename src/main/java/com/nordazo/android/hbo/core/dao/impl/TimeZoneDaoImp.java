@@ -32,6 +32,7 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 	public List<TimeDiffTimeZones> getTimeZones() {
 		List<TimeDiffTimeZones> list = null;
 		InputStream is = null;
+		HttpClient httpclient = null;
 		try {
 
 
@@ -40,7 +41,7 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
@@ -90,6 +91,11 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// Closes the response stream and the connection.
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return list;
 	}
@@ -99,13 +105,14 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 	public TimeDiffTimeZones getTimeZoneMiami() {
 
 		InputStream is = null;
+		HttpClient httpclient = null;
 		TimeDiffTimeZones timeZones=new TimeDiffTimeZones();
 
 		try {
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
 			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
@@ -145,6 +152,11 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			// Closes the response stream and the connection.
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return timeZones;
 	}
@@ -196,6 +208,10 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 			timeDiff.setErrorMessage(e.getMessage());
 			timeDiff.setResponse("");
 			timeDiff.setTimeDiff(0.0);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return timeDiff;
 	}

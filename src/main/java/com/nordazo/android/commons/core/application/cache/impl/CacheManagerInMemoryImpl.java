@@ -76,9 +76,10 @@ public class CacheManagerInMemoryImpl extends CacheManagerSupport implements Cac
 	  */
 	@Override
 	public void put(Object key, Object value) {
-        // Eviction runs only when size is exactly CACHE_MAX_SIZE (20), and it runs even if key is
-        // already present and would just be replaced.
-        if(cache.size() == CACHE_MAX_SIZE){
+        // Eviction runs once size reaches CACHE_MAX_SIZE (20), even if key is already present and
+        // would just be replaced. With every referent cleared nothing is evicted, and the size
+        // goes one past the limit.
+        if(cache.size() >= CACHE_MAX_SIZE){
             victimSelection.killVictim(cache);
         }
         cache.put(key, new SoftReference<CacheItem>(new CacheItem(value)));

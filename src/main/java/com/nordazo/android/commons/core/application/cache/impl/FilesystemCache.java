@@ -79,8 +79,15 @@ public class FilesystemCache {
 		final String hash = getMD5(key);
 		File file = new File(directory, hash);
 		FileOutputStream fos = new FileOutputStream(file);
-		StreamUtils.copy(dataStream, fos);
-		fos.close();
+		try {
+			StreamUtils.copy(dataStream, fos);
+		} catch (IOException e) {
+			// A partial file would be read back as a hit.
+			file.delete();
+			throw e;
+		} finally {
+			fos.close();
+		}
 		// The caller's stream is closed here after a successful copy; callers must not reuse it.
 		dataStream.close();
 		Log.d("FilesystemCache", "CACHE STORE: " + key);

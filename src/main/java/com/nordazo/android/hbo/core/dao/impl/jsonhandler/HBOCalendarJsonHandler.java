@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,9 +49,7 @@ public class HBOCalendarJsonHandler extends DefaultHandler {
 								String xml = object.getString("xml");
 
 								try {
-									SAXParserFactory factory = SAXParserFactory
-											.newInstance();
-									SAXParser parser = factory.newSAXParser();
+									SAXParser parser = HBOHomeInfoJsonHandler.newSAXParser();
 
 									HBOCalendarSAXHandler handler = new HBOCalendarSAXHandler();
 									handler.sethBOProgram(hboProgram);

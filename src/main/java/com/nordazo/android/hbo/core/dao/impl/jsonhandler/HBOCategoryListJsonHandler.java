@@ -7,7 +7,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,9 +44,7 @@ public class HBOCategoryListJsonHandler extends DefaultHandler {
 							if (hboProgram != null) {
 								String xml = object.getString("xml");
 
-								SAXParserFactory factory = SAXParserFactory
-										.newInstance();
-								SAXParser parser = factory.newSAXParser();
+								SAXParser parser = HBOHomeInfoJsonHandler.newSAXParser();
 
 								HBOCategoryListSAXHandler handler = new HBOCategoryListSAXHandler();
 								handler.sethBOProgram(hboProgram);

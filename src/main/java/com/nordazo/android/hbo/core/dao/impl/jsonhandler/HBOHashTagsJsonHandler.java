@@ -5,12 +5,12 @@ import android.util.Log;
 import com.nordazo.android.hbo.core.dao.HashTagsHandler;
 import com.nordazo.android.hbo.core.domain.HashTag;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONArray;
 import org.xml.sax.helpers.DefaultHandler;
@@ -34,11 +34,15 @@ public class HBOHashTagsJsonHandler extends DefaultHandler {
 
 	    URL url = new URL(urlString);
 
-	    SAXParserFactory factory = SAXParserFactory.newInstance();
-	    SAXParser parser = factory.newSAXParser();
+	    SAXParser parser = HBOHomeInfoJsonHandler.newSAXParser();
 
 	    HashTagsHandler handler = new HashTagsHandler();
-	    parser.parse(url.openStream(), handler);
+	    InputStream in = url.openStream();
+	    try {
+		parser.parse(in, handler);
+	    } finally {
+		in.close();
+	    }
 
 	    list = handler.getHashTags();
 	    listImages = handler.getHashTagsImages();

@@ -294,9 +294,9 @@ public class HBOHomeInfoJsonHandler extends DefaultHandler {
 	
 	/**
 	 * External general and parameter entities are switched off. The DTD-loading feature is parser
-	 * specific, so its absence is ignored.
+	 * specific, so its absence is ignored. The other handlers that parse server XML use it too.
 	 */
-	private static SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+	static SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

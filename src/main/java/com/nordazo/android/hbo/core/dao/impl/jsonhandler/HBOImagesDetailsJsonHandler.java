@@ -62,12 +62,12 @@ public class HBOImagesDetailsJsonHandler extends DefaultHandler {
 					}//getObjects
 				}//getAllObjects
 			}//getJArray Objects
+			// An image with a missing or non-numeric order stops the sort; the images read are
+			// still returned.
+			orederMedia(hboMedias);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		// This runs outside the try, so a null or non-numeric order throws to the caller.
-		orederMedia(hboMedias);
 		
 		return hboMedias;
 	}

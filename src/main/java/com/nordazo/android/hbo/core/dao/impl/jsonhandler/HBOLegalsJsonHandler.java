@@ -2,6 +2,7 @@ package com.nordazo.android.hbo.core.dao.impl.jsonhandler;
 
 import com.nordazo.android.hbo.core.dao.LegalsHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -50,7 +51,12 @@ public class HBOLegalsJsonHandler extends DefaultHandler {
 			LegalsHandler hboHandler = new LegalsHandler();
 			
 			page = new URL(urlLegals);
-			saxParser.parse(page.openStream(), hboHandler);
+			InputStream in = page.openStream();
+			try {
+				saxParser.parse(in, hboHandler);
+			} finally {
+				in.close();
+			}
 			legals = hboHandler.getLegals();
 			
 		}catch(Exception e){

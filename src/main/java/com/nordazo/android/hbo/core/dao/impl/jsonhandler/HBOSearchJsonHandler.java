@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,8 +51,7 @@ public class HBOSearchJsonHandler extends DefaultHandler{
 				    				hboProgram = searchMediaWithId(arrayResult, jsonObjectVideos.getString("objectId"));
 				    				if (hboProgram != null){
 				    					String xml = jsonObjectVideos.getString("xml");
-					    				SAXParserFactory factory = SAXParserFactory.newInstance();
-										SAXParser saxParser = factory.newSAXParser();
+										SAXParser saxParser = HBOHomeInfoJsonHandler.newSAXParser();
 										// Analizar Xml.
 										HBOSearchSAXHandler handler = new HBOSearchSAXHandler();
 										handler.sethBOProgram(hboProgram);

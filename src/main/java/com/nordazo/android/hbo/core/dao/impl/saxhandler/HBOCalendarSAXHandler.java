@@ -4,13 +4,12 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * Fills a program given through sethBOProgram. A start tag raises a flag, and the next text
- * callback consumes it. Without a program, the text is dropped.
+ * Fills a program given through sethBOProgram. A start tag raises a flag, and the element's whole
+ * text consumes it at the end tag. Without a program, the text is dropped.
  */
-public class HBOCalendarSAXHandler extends DefaultHandler {
+public class HBOCalendarSAXHandler extends WholeTextSAXHandler {
 	boolean OnAir = false;
 	boolean ProgramId = false;
 	boolean SeasonId = false;
@@ -25,6 +24,7 @@ public class HBOCalendarSAXHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		// Tags are matched on qName, ignoring case.
 		if (qName.equalsIgnoreCase("OnAir")) {
 			OnAir = true;
@@ -55,20 +55,10 @@ public class HBOCalendarSAXHandler extends DefaultHandler {
 		}
 	}
 
-	/**
-	 * Flags are cleared in characters, not here.
-	 */
 	@Override
-	public void endElement(String uri, String localName, String qName)
+	protected void store(char[] ch, int start, int length)
 			throws SAXException {
 
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
-			throws SAXException {
-
-		// Each flag is cleared after the first text chunk, so only that chunk is stored.
 		if (OnAir) {
 			if (hBOProgram != null){
 				hBOProgram.setDate(new String(ch, start, length));

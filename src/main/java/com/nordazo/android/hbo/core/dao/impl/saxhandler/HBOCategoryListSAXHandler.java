@@ -4,13 +4,12 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Same flag pattern as the calendar handler. Names and genres are only taken for the language that
  * was set.
  */
-public class HBOCategoryListSAXHandler extends DefaultHandler {
+public class HBOCategoryListSAXHandler extends WholeTextSAXHandler {
 	boolean ImageSeasonId = false;
 	boolean ImageProgramId = false;
 	boolean ImageOrder = false;
@@ -27,6 +26,7 @@ public class HBOCategoryListSAXHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("ImageSeasonId")) {
 			ImageSeasonId = true;
 		}
@@ -60,13 +60,7 @@ public class HBOCategoryListSAXHandler extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
-
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
+	protected void store(char[] ch, int start, int length)
 			throws SAXException {
 		// Exceptions are logged and parsing continues with the next callback.
 		try {

@@ -4,13 +4,12 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills detail fields of a preset HBOProgram. Each flag is set by its start tag and consumed by
- * the next characters() call, so only the first text chunk after a tag is read.
+ * the element's whole text at its end tag.
  */
-public class HBOProgramDetailCommonSAXHandler extends DefaultHandler {
+public class HBOProgramDetailCommonSAXHandler extends WholeTextSAXHandler {
 	private HBOProgram hBOProgram;
 	/**
 	 * Selects the rating stored as censure: 0 reads the Brazil element, 1 the OLE one, 2 the GO
@@ -41,6 +40,7 @@ public class HBOProgramDetailCommonSAXHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("CategoryType")) {
 			CategoryType = true;
 		}
@@ -78,18 +78,8 @@ public class HBOProgramDetailCommonSAXHandler extends DefaultHandler {
 		}
 	}
 
-	/**
-	 * Flags are not cleared here, so an element with no text leaves its flag set for the next text
-	 * chunk.
-	 */
 	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
-		
-	}
-
-	@Override
-	public void characters(char[] ch, int start, int length)
+	protected void store(char[] ch, int start, int length)
 			throws SAXException {
 		if (CategoryType) {
 			// Exact, case-sensitive match, unlike the tag names.

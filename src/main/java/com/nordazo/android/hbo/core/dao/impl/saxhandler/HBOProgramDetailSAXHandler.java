@@ -4,14 +4,13 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one HBOProgram from a detail document, keeping only the text in the language given by
- * setLenguaje. startElement raises a flag for a known element, and the next characters() call
- * consumes that flag and writes the text into the matching field.
+ * setLenguaje. startElement raises a flag for a known element, and store() consumes that flag and
+ * writes the element's whole text into the matching field.
  */
-public class HBOProgramDetailSAXHandler  extends DefaultHandler {
+public class HBOProgramDetailSAXHandler  extends WholeTextSAXHandler {
 	
 
 	/**
@@ -100,13 +99,12 @@ public class HBOProgramDetailSAXHandler  extends DefaultHandler {
 
 	/**
 	 * Only raises flags; it never writes a field. Names are matched against qName without regard
-	 * to case, and unknown elements are ignored. endElement clears nothing, so a flag raised by an
-	 * empty element is consumed by whatever text the parser reports next, such as whitespace
-	 * between tags.
+	 * to case, and unknown elements are ignored.
 	 */
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		
 		if (qName.equalsIgnoreCase("CategoryType"))
 			CategoryType = true;
@@ -281,12 +279,12 @@ public class HBOProgramDetailSAXHandler  extends DefaultHandler {
 	
 
 	/**
-	 * A flag is consumed by the first callback after it is raised. If the parser splits one
-	 * element's text across several calls, only the first piece is stored. Language-gated fields
-	 * use 0 for Portuguese, 1 for Spanish and 2 for English; other fields are written in any
+	 * Called at each element's end, so an empty element consumes its own flag. Language-gated
+	 * fields use 0 for Portuguese, 1 for Spanish and 2 for English; other fields are written in any
 	 * language.
 	 */
-	public void characters(char ch[], int start, int length)
+	@Override
+	protected void store(char ch[], int start, int length)
 			throws SAXException {
 
 		// This runs before the branch test, so a matching category switches to the program branch
@@ -301,7 +299,7 @@ public class HBOProgramDetailSAXHandler  extends DefaultHandler {
 
 		// Program flags are consumed only in this branch and season flags only in the else branch.
 		// A flag from the other group stays raised until its branch is reached, and then it takes
-		// whatever text arrives next.
+		// the text of the element that ends next.
 		if (isProgram) {
 			
 			// Spanish Twitter text is stored whatever the selected language is.
@@ -798,14 +796,6 @@ public class HBOProgramDetailSAXHandler  extends DefaultHandler {
 	 */
 	public void setLenguaje(Integer lenguaje) {
 		this.lenguaje = lenguaje;
-	}
-
-	/**
-	 * Intentionally empty. Flags are cleared only by characters().
-	 */
-	@Override
-	public void endElement(String uri, String localName, String qName)
-			throws SAXException {
 	}
 
 }

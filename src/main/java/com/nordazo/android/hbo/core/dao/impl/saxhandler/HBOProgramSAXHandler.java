@@ -4,21 +4,20 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one HBOProgram from a program XML document. Ids and order are always taken; name and
  * description come only from the elements for the selected language.
  */
-public class HBOProgramSAXHandler extends DefaultHandler{
+public class HBOProgramSAXHandler extends WholeTextSAXHandler{
 	
 	private HBOProgram hBOProgram;
 	// 0 = Portuguese, 1 = Spanish, 2 = English
 	private Integer lenguaje;
 	
 	/**
-	 * Each flag is raised when its element opens and lowered by the first characters() call that
-	 * handles it, so text split across several calls keeps only its first chunk.
+	 * Each flag is raised when its element opens and lowered when store() takes the element's
+	 * whole text.
 	 */
 	boolean	ImageProgramNamePortuguese    = false;
 	boolean	ImageProgramNameSpanish       = false;
@@ -36,6 +35,7 @@ public class HBOProgramSAXHandler extends DefaultHandler{
 	 */
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("ImageProgramNamePortuguese"))
 			ImageProgramNamePortuguese = true;
 		
@@ -62,19 +62,11 @@ public class HBOProgramSAXHandler extends DefaultHandler{
 	}
 
 	/**
-	 * Nothing is reset here. An element with no text leaves its flag raised, so the next character
-	 * data, such as whitespace between tags, is taken for it.
-	 */
-	@Override
-	 public void endElement(String uri, String localName, String qName) throws SAXException {
-	 }
-	
-	/**
 	 * Set the language before parsing. Every check except the Portuguese name one calls intValue()
 	 * as soon as its flag is raised, which throws NullPointerException if the language is null.
 	 */
 	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
+	protected void store(char[] ch, int start, int length) throws SAXException {
 		// The Portuguese name flag is cleared whatever the language. The other language flags
 		// clear only when their language is selected; otherwise they stay raised with no effect.
 		if (ImageProgramNamePortuguese) {

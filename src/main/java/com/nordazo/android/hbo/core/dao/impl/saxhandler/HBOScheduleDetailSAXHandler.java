@@ -12,13 +12,12 @@ import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one HBOBroadcast with channel, title, air time as separate date and hour strings, and
  * length converted to seconds.
  */
-public class HBOScheduleDetailSAXHandler extends DefaultHandler{
+public class HBOScheduleDetailSAXHandler extends WholeTextSAXHandler{
 	
 	private HBOBroadcast hboBroadcast;
 	// 0 = Portuguese, 1 = Spanish, anything else = English
@@ -31,6 +30,7 @@ public class HBOScheduleDetailSAXHandler extends DefaultHandler{
 	
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("Channel"))
 			Channel = true;
 		
@@ -45,17 +45,9 @@ public class HBOScheduleDetailSAXHandler extends DefaultHandler{
 		
 	}
 
-	/**
-	 * Flags are lowered only in characters(), so an empty element leaves its flag raised for the
-	 * next text.
-	 */
-	@Override
-	public void endElement(String uri, String localName, String qName) throws SAXException {
-	}
-	
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
+	protected void store(char[] ch, int start, int length) throws SAXException {
 		if (Channel) {
 			if (hboBroadcast != null)
 				 hboBroadcast.setChannel(new String(ch, start, length));
@@ -75,8 +67,8 @@ public class HBOScheduleDetailSAXHandler extends DefaultHandler{
 				cal.setTimeInMillis(onAirDate);
 				Date date=cal.getTime();
 				hboBroadcast.setFullDate(date);
-				Locale locale = new Locale("us");
-				// 1 selects Spanish and 0 Portuguese; any other value keeps Locale("us").
+				Locale locale = new Locale("en");
+				// 1 selects Spanish and 0 Portuguese; any other value keeps English.
 				if (languaje.intValue() == 1)
 					locale = new Locale("es");
 				else if (languaje.intValue() == 0)

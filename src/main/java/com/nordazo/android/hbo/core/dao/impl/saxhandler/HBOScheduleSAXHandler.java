@@ -4,20 +4,18 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one HBOProgram from a schedule entry. There is no language selection, and values are
  * stored as strings.
  */
-public class HBOScheduleSAXHandler extends DefaultHandler{
+public class HBOScheduleSAXHandler extends WholeTextSAXHandler{
 
 
 	private HBOProgram hBOProgram;
 	
 	/**
-	 * Each flag is raised in startElement and lowered by the first characters() call, so only the
-	 * first text chunk of each element is kept.
+	 * Each flag is raised in startElement and lowered when store() takes the element's whole text.
 	 */
 	boolean	ProgramId = false;
 	boolean	ProgramTitle = false;
@@ -27,6 +25,7 @@ public class HBOScheduleSAXHandler extends DefaultHandler{
 	
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("ProgramId"))
 			ProgramId = true;
 		
@@ -46,10 +45,7 @@ public class HBOScheduleSAXHandler extends DefaultHandler{
 	}
 
 	@Override
-	public void endElement(String uri, String localName, String qName) throws SAXException {}
-	
-	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
+	protected void store(char[] ch, int start, int length) throws SAXException {
 		if (ProgramId) {
 			if (hBOProgram != null)
 				hBOProgram.setProgramId(new String(ch, start, length));

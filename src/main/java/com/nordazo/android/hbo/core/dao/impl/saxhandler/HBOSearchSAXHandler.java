@@ -4,21 +4,20 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Fills one HBOProgram from a search result. Season, program id and length are always taken; genre
  * and name come only for the selected language.
  */
-public class HBOSearchSAXHandler extends DefaultHandler{
+public class HBOSearchSAXHandler extends WholeTextSAXHandler{
 
 	private HBOProgram hBOProgram;
 	// 0 = Portuguese, 1 = Spanish, 2 = English
 	private Integer languaje;
 	
 	/**
-	 * Each flag is raised when its element opens and lowered by the first characters() call that
-	 * handles it, so text split across calls keeps only its first chunk.
+	 * Each flag is raised when its element opens and lowered when store() takes the element's
+	 * whole text.
 	 */
 	boolean ImageSeasonId = false;
 	boolean ImageProgramId = false;
@@ -33,6 +32,7 @@ public class HBOSearchSAXHandler extends DefaultHandler{
 	
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
 		if (qName.equalsIgnoreCase("ImageSeasonId"))
 			ImageSeasonId = true;
 		
@@ -63,18 +63,11 @@ public class HBOSearchSAXHandler extends DefaultHandler{
 	}
 
 	/**
-	 * Nothing is reset here, so an element with no text leaves its flag raised and the next
-	 * character data is taken for it.
-	 */
-	@Override
-	public void endElement(String uri, String localName, String qName) throws SAXException {}
-	
-	/**
 	 * Set the language before parsing any language-specific element, or intValue() throws
 	 * NullPointerException.
 	 */
 	@Override
-	public void characters(char[] ch, int start, int length) throws SAXException {
+	protected void store(char[] ch, int start, int length) throws SAXException {
 		if (ImageSeasonId) {
 			// With no program set, the text is dropped. When an element repeats, the last text
 			// wins.

@@ -54,9 +54,9 @@ public class HBODiscoversRequestFormatter {
 
         sb.append("&2:pager:pageSize=25");
 
-            // Requests 3 to 32 read metadata for playlist results 0 to 29. The placeholder indexes
-            // request 2's result directly, with no objects segment.
-            for (int i = 0; i < 30; ++i) {
+            // Requests 3 to 27 read metadata for playlist results 0 to 24, one per entry of the
+            // page. The placeholder indexes request 2's result directly, with no objects segment.
+            for (int i = 0; i < 25; ++i) {
                 sb.append("&" + (3 + i) + ":ks=" + ks);
                 sb.append("&" + (3 + i) + ":service=metadata_metadata");
                 sb.append("&" + (3 + i) + ":action=list");

@@ -1,7 +1,6 @@
 package com.nordazo.android.hbo.core.dao.request.formatters;
 
 public class HBOHashTagsRequestFormatter {
-    static private String hashTagLanguage;
     /**
      * Picks the media entry name from social and language, then asks for that entry's first
      * attachment and its URL. Language 1 is Spanish, 2 is English, and anything else is
@@ -11,6 +10,7 @@ public class HBOHashTagsRequestFormatter {
     public static String getRequestBody(final Integer language, final Integer pageIndex, String ks, String social) {
 
         StringBuffer sb = new StringBuffer();
+        String hashTagLanguage;
 
         if(social.toString().equals("instagram")){
             switch(language) {
