@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +57,7 @@ public class BrowseJobsTest {
     @After
     public void closeApp() {
         TestServer.closeApp();
+        System.clearProperty("server.data");
     }
 
     @Test
@@ -233,6 +235,42 @@ public class BrowseJobsTest {
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.linearResultSearch)).getChildCount());
     }
 
+    @Test
+    public void aSearchLeftBeforeItsAnswerHidesItsLoadingWhenTheAnswerComes() throws Exception {
+        MainActivity main = TestServer.startApp().get();
+        View loading = main.findViewById(R.id.loading);
+        // From the schedule, whose view, rebuilt on Back, leaves the activity's loading view as it is.
+        main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_sched));
+        shadowOf(main.getMainLooper()).idle();
+        TestServer.waitForAnswers();
+        search(main, "Glass");
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitForAnswers();
+        assertEquals(View.GONE, loading.getVisibility());
+    }
+
+    @Test
+    public void aProgramOutsideTheCategoriesFoundBySearchShowsItsDetailWithoutTheAlarm() throws Exception {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        for (JSONObject p : list(data.getJSONArray("programs"))) {
+            if (en(p, "name").equals("Winter Garden")) p.put("category", "Kids");
+        }
+        data.getJSONObject("airingCategories").put("Kids", "Kids");
+        Path file = Files.createTempFile("data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", file.toString());
+        MainActivity main = TestServer.startApp().get();
+
+        search(main, "Winter");
+        TestServer.waitFor(() -> main.findViewById(R.id.loading).getVisibility() == View.GONE);
+        ((ViewGroup) main.findViewById(R.id.linearResultSearch)).getChildAt(0).performClick();
+        waitForDetail(main);
+        assertEquals("Winter Garden", text(main, R.id.tittleProgramName));
+        assertEquals(View.GONE, main.findViewById(R.id.alarmBtn).getVisibility());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Object content(MainActivity main) {
@@ -264,7 +302,8 @@ public class BrowseJobsTest {
         EditText box = (EditText) popup.getDialog().findViewById(R.id.textSearch);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(main.getMainLooper()).idle();
+        // Opens the results and asks for them; the answer comes on the next idle.
+        main.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static void swipe(View view, float fromX, float toX) {

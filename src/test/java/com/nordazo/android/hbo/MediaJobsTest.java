@@ -31,6 +31,7 @@ import com.nordazo.android.hbo.core.domain.HBOMedia;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenImageActivity;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenVideoActivity;
 import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
+import com.nordazo.android.hbo.phone.ui.fragments.HBODiscoverPageFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -86,6 +87,18 @@ public class MediaJobsTest {
         assertEquals(FullScreenVideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(mostSeen.get(0), ((HBOMedia) video.getSerializableExtra("media")).getTitle());
         assertEquals(25, ((List<?>) video.getSerializableExtra("mediaList")).size());
+
+        // Away and back: the rebuilt screen shows the same pages, which stay its own.
+        open(R.id.nav_sched);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ViewPager again = main.findViewById(R.id.pager);
+        TestServer.waitFor(() -> again.getAdapter() != null);
+        assertEquals(mostSeen, titles(page(again, 1)));
+        assertEquals(2, main.getSupportFragmentManager().findFragmentByTag("HBODiscoversFragment").getChildFragmentManager().getFragments().size());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof HBODiscoverPageFragment);
+        }
     }
 
     @Test

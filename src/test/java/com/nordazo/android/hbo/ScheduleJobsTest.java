@@ -87,6 +87,13 @@ public class ScheduleJobsTest {
         assertFalse(marked(days, 0));
         click(schedule, R.id.max_hd);
         awaitRows(schedule, expectedRows(data(), 1, MAX_HD));
+        // Another screen over it and Back: the rebuilt view shows the same day and channel again.
+        main.onNavigationItemSelected(menu(R.id.nav_disc));
+        idle();
+        main.onBackPressed();
+        idle();
+        awaitRows(schedule, expectedRows(data(), 1, MAX_HD));
+        assertTrue(marked((ViewGroup) schedule.getView().findViewById(R.id.days_horizontal_layout), 1));
 
         click(schedule, R.id.max_button);
         row(schedule, WAVES, null).performClick();

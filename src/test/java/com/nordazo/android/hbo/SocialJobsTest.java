@@ -2,6 +2,7 @@ package com.nordazo.android.hbo;
 
 import static com.nordazo.android.hbo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,27 @@ public class SocialJobsTest {
         Intent player = waitForStarted(FullScreenVideoActivity.class);
         assertTrue(((HBOMedia) player.getSerializableExtra("media")).getUrlVideo()
                 .endsWith("/video/" + posts.getJSONObject(video).getString("video") + ".mp4"));
+
+        // Another page and back in a row: only the page shown gets its name and feed.
+        ViewGroup pages = root.findViewById(R.id.linearPagesFb);
+        pages.getChildAt(1).findViewById(R.id.relativePage).performClick();
+        pages.getChildAt(0).findViewById(R.id.relativePage).performClick();
+        waitFor(() -> adapter(list) instanceof FacebookAdapater);
+        TestServer.waitForAnswers();
+        assertEquals(posts.length(), adapter(list).getCount());
+        assertEquals(fb.getString("name"), text(root, R.id.titleFb));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void aFacebookFeedWithNoPagesShowsNoData() throws Exception {
+        tags("FACEBOOK SPN").remove(1);
+        tags("FACEBOOK SPN").remove(0);
+        serve(data);
+        View root = openSocial(HBOFacebookPageFragment.class).getView();
+        root.findViewById(R.id.buttonfb).performClick();
+        final AdapterView<ListAdapter> list = root.findViewById(R.id.listViewFace);
+        waitFor(() -> main.getString(R.string.no_data_found).equals(adapter(list).getItem(0)));
     }
 
     @Test
@@ -143,20 +165,22 @@ public class SocialJobsTest {
         assertTrue(shown.getUrlImage().endsWith("/img/" + posts.getJSONObject(0).getString("picture") + ".png"));
         assertEquals("noshare", shown.getDescription());
 
-        String tag = tags.getJSONObject(1).getString("name");
         strip.getChildAt(1).findViewById(R.id.relativePage).performClick();
         waitFor(() -> adapter(grid).getCount() > 0);
-        int tagged = 0;
-        for (int a = 0; a < data.getJSONArray("instagram").length(); a++) {
-            JSONArray all = data.getJSONArray("instagram").getJSONObject(a).getJSONArray("posts");
-            for (int i = 0; i < all.length(); i++) {
-                tagged += all.getJSONObject(i).getString("caption").toLowerCase(Locale.ROOT).contains(tag) ? 1 : 0;
-            }
-        }
+        int tagged = tagged(tags.getJSONObject(1).getString("name"));
         assertTrue(tagged > 0);
         assertEquals(tagged, adapter(grid).getCount());
         assertEquals(tagged + " ", text(root, R.id.textViewPosts));
         assertEquals(View.GONE, root.findViewById(R.id.containerFollow).getVisibility());
+
+        // Two tags in a row, the first one's answer on its way: the grid lists the second one's
+        // media alone, once both answers are in.
+        strip.getChildAt(1).findViewById(R.id.relativePage).performClick();
+        strip.getChildAt(2).findViewById(R.id.relativePage).performClick();
+        Thread.sleep(1000);
+        int second = tagged(tags.getJSONObject(2).getString("name"));
+        waitFor(() -> text(root, R.id.textViewPosts).equals(second + " "));
+        assertEquals(second, adapter(grid).getCount());
     }
 
     @Test
@@ -164,10 +188,7 @@ public class SocialJobsTest {
     public void instagramCountsAreShortenedWithTheirOwnLimits() throws Exception {
         JSONObject account = data.getJSONArray("instagram").getJSONObject(0);
         account.put("followers", 12345678).put("following", 1500);
-        Path changed = Files.createTempFile("social", ".json");
-        changed.toFile().deleteOnExit();
-        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("server.data", changed.toString());
+        serve(data);
 
         View root = openSocial(HBOInstagramPageFragment.class).getView();
         waitFor(() -> ((ViewGroup) root.findViewById(R.id.linearPages)).getChildCount() > 0);
@@ -198,6 +219,42 @@ public class SocialJobsTest {
         waitFor(() -> adapter(list) != first && adapter(list).getCount() > 0);
         assertEquals(tweets("text", tag.substring(1)), rowTexts(list));
         assertEquals(tag, text(root, R.id.titleTw));
+
+        // The account and then the tag in a row: the account's late reply changes nothing.
+        ((ViewGroup) root.findViewById(R.id.linearPagesTw)).getChildAt(0).findViewById(R.id.relativePage).performClick();
+        ((ViewGroup) root.findViewById(R.id.linearPagesTw)).getChildAt(1).findViewById(R.id.relativePage).performClick();
+        TestServer.waitForAnswers();
+        waitFor(() -> adapter(list).getCount() > 0);
+        assertEquals(tweets("text", tag.substring(1)), rowTexts(list));
+        assertEquals(tag, text(root, R.id.titleTw));
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void socialPagesComeAndGoWithTheirScreenAndWhatArrivesAfterItClosesIsDropped() throws Exception {
+        openSocial(HBOInstagramPageFragment.class);
+        waitFor(() -> strip(fragment(HBOInstagramPageFragment.class)).getChildCount() > 0);
+
+        // Away and back: the same pages come back with the screen, none stays in the activity.
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_sched));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        final HBOInstagramPageFragment page = fragment(HBOInstagramPageFragment.class);
+        waitFor(() -> page.getView() != null && strip(page).getChildCount() > 0);
+        assertEquals(names(tags("INSTAGRAM SPN")), stripNames(strip(page)));
+        assertEquals(3, fragment(HBOSocialFragment.class).getChildFragmentManager().getFragments().size());
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof HBOFacebookPageFragment || f instanceof HBOInstagramPageFragment || f instanceof HBOTwitterPageFragment);
+        }
+
+        // Closed within a second of the tags loading: the first tag is not opened on the page that
+        // is gone, and nothing that arrives late fails.
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isAdded());
+        TestServer.waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -212,9 +269,7 @@ public class SocialJobsTest {
 
     @Test
     public void twitterWallLoadsChipsRowsAndComposes() throws Exception {
-        main = TestServer.startApp().get();
-        HBOTwitterWallFragment wall = HBOTwitterWallFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, wall).commitNow();
+        HBOTwitterWallFragment wall = openWall();
         View root = wall.getView();
         final ViewGroup rows = root.findViewById(R.id.twitts_container);
         waitFor(() -> rows.getChildCount() > 0);
@@ -254,9 +309,7 @@ public class SocialJobsTest {
 
     @Test
     public void twitterWallRetweetsAndFavoritesForTheLoggedAccountAndAnUnknownTweetFails() throws Exception {
-        main = TestServer.startApp().get();
-        HBOTwitterWallFragment wall = HBOTwitterWallFragment.newInstance();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, wall).commitNow();
+        HBOTwitterWallFragment wall = openWall();
         final ViewGroup rows = wall.getView().findViewById(R.id.twitts_container);
         ViewGroup chips = wall.getView().findViewById(R.id.hashtag_container);
         JSONObject twitter = data.getJSONObject("twitter");
@@ -287,7 +340,68 @@ public class SocialJobsTest {
         }
     }
 
+    @Test
+    public void twitterWallListsTheLastTagsSearchAloneAndWhatArrivesAfterItIsLeftOrFailsIsDropped() throws Exception {
+        HBOTwitterWallFragment wall = openWall();
+        final ViewGroup chips = wall.getView().findViewById(R.id.hashtag_container);
+        waitFor(() -> chips.getChildCount() > 0);
+        TestServer.waitForAnswers();
+        // Two tags in a row, the first one's search still on its way.
+        chips.getChildAt(0).performClick();
+        chips.getChildAt(1).performClick();
+        TestServer.waitForAnswers();
+        assertEquals(tweets("text", tags("TwitterWall ENG").getJSONObject(1).getString("name")),
+                wallTexts((ViewGroup) wall.getView().findViewById(R.id.twitts_container)));
+
+        // Left while a search is on its way.
+        chips.getChildAt(0).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(wall).commitNow();
+        TestServer.waitForAnswers();
+
+        // The tags' request fails: no tags.
+        TestServer.stop();
+        HBOTwitterWallFragment offline = showWall();
+        TestServer.waitForAnswers();
+        assertEquals(0, ((ViewGroup) offline.getView().findViewById(R.id.hashtag_container)).getChildCount());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Starts the app and shows the Twitter wall, which no menu item opens, in the content area. */
+    private HBOTwitterWallFragment openWall() throws Exception {
+        main = TestServer.startApp().get();
+        return showWall();
+    }
+
+    private HBOTwitterWallFragment showWall() {
+        HBOTwitterWallFragment wall = HBOTwitterWallFragment.newInstance();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, wall).commitNow();
+        return wall;
+    }
+
+    /** Serves the given data file instead of the project's. */
+    private static void serve(JSONObject data) throws Exception {
+        Path changed = Files.createTempFile("social", ".json");
+        changed.toFile().deleteOnExit();
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", changed.toString());
+    }
+
+    private static ViewGroup strip(HBOInstagramPageFragment page) {
+        return page.getView().findViewById(R.id.linearPages);
+    }
+
+    /** How many of the data's Instagram posts carry the tag in their caption. */
+    private int tagged(String tag) throws Exception {
+        int tagged = 0;
+        for (int a = 0; a < data.getJSONArray("instagram").length(); a++) {
+            JSONArray all = data.getJSONArray("instagram").getJSONObject(a).getJSONArray("posts");
+            for (int i = 0; i < all.length(); i++) {
+                tagged += all.getJSONObject(i).getString("caption").toLowerCase(Locale.ROOT).contains(tag) ? 1 : 0;
+            }
+        }
+        return tagged;
+    }
 
     /** Starts the app, opens Social from the drawer and waits for the given page fragment's view. */
     private <T extends Fragment> T openSocial(final Class<T> type) throws Exception {
@@ -302,6 +416,12 @@ public class SocialJobsTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
+            }
+            // The social pages are the social screen's own fragments.
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(page)) {
+                    return type.cast(page);
+                }
             }
         }
         return null;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
@@ -61,6 +62,17 @@ public final class TestServer {
             lastApp.pause().stop().destroy();
             lastApp = null;
         }
+    }
+
+    /** Waits until the answers asked for so far have come: the services and the stand-ins' SDKs ask one after another, in the background tasks' order. */
+    public static void waitForAnswers() throws Exception {
+        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Lets the main looper run until the condition holds (the services answer on background threads), at most 15 s. */

@@ -145,6 +145,12 @@ public class HBODiscoversFragment extends Fragment {
 			}
 		});
 
+        // A view rebuilt from the back stack (onCreate does not run again) shows the lists
+        // already loaded; the pager takes its pages back from the child manager.
+        if (mostViewsMedia != null) {
+        	showData();
+        }
+
         } catch (Exception e) {
         	// This hides the loading view if finding or styling the views fails.
         	hideLoading();
@@ -318,7 +324,7 @@ public class HBODiscoversFragment extends Fragment {
 		try {
 			// FragmentStatePagerAdapter can destroy off-screen pages and call getItem again later.
 			// Pages are built from the lists held at that moment.
-			mPagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager());
+			mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
 	        mPager.setAdapter(mPagerAdapter);
 	        
 	        // Tab listeners are attached only here, so taps before both lists have loaded do

@@ -76,6 +76,8 @@ public class HBOFacebookPageFragment extends Fragment {
     ArrayList<JSONObject> listJson = new ArrayList<>();
 
     private String faceName;
+    /** Counts the pages opened, so that only the answers for the page shown now are read. */
+    private int shownPage;
 
     /**
      * The arguments bundle is left empty; this fragment reads no arguments.
@@ -235,6 +237,7 @@ public class HBOFacebookPageFragment extends Fragment {
                 // The list is shared with the adapter, so it is cleared to drop the previous
                 // hashtag's posts before new ones are added.
                 listJson.clear();
+                final int page = ++shownPage;
                 facebookLoginContent.setVisibility(View.GONE);
                 lblScreenName.setText(hashtag.getName());
 
@@ -260,7 +263,7 @@ public class HBOFacebookPageFragment extends Fragment {
                     protected void setResource(Bitmap resource) {
 
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getContext().getResources(), resource);
+                                RoundedBitmapDrawableFactory.create(imgProfile.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         imgProfile.setImageDrawable(circularBitmapDrawable);
                         imgProfile.setVisibility(View.VISIBLE);
@@ -281,6 +284,11 @@ public class HBOFacebookPageFragment extends Fragment {
                         new GraphRequest.Callback() {
                             @Override
                             public void onCompleted(GraphResponse response) {
+                                // Answers for an earlier page, or after the fragment is gone, are
+                                // dropped: their posts would join the list cleared for this page.
+                                if (page != shownPage || !isAdded()) {
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonName = response.getJSONObject();
                                     if (jsonName != null) {
@@ -295,6 +303,9 @@ public class HBOFacebookPageFragment extends Fragment {
                                             new GraphRequest.Callback() {
                                                 @Override
                                                 public void onCompleted(GraphResponse response) {
+                                                    if (page != shownPage || !isAdded()) {
+                                                        return;
+                                                    }
                                                     try {
                                                         // A missing body or "data" array throws and shows
                                                         // no_data_found. Feed entries without an "id" are
@@ -375,7 +386,12 @@ public class HBOFacebookPageFragment extends Fragment {
                                 HBONamePageFbItem pageItem = new HBONamePageFbItem(HBOFacebookPageFragment.this, hashTags.get(i), null);
                                 linearLayout.addView(pageItem);
                             }
-                            findAndInitViews(hashTags.get(0));
+                            // A feed with no pages has nothing to open.
+                            if (hashTags.isEmpty()) {
+                                showEmptyView(R.string.no_data_found);
+                            } else {
+                                findAndInitViews(hashTags.get(0));
+                            }
                         }
 
                     }
@@ -393,11 +409,11 @@ public class HBOFacebookPageFragment extends Fragment {
 
 
     /**
-     * This does nothing before listView is bound. Otherwise it replaces any adapter with a single
-     * row holding the message.
+     * This does nothing before listView is bound or once the fragment is gone. Otherwise it
+     * replaces any adapter with a single row holding the message.
      */
     private void showEmptyView(int message) {
-        if (this.listView != null) {
+        if (this.listView != null && isAdded()) {
             String emptyMessage = this.getResources().getString(message);
             ArrayList<String> items = new ArrayList<>();
             items.add(emptyMessage);

@@ -104,8 +104,8 @@ public class HBOHomeFragment extends Fragment implements Serializable {
                 carousel.setOffscreenPageLimit(adapter.getCount());
                 // Starts at 1 because index 0 and the last index act as wrap-around pages.
                 carousel.setCurrentItem(1, false);
-                // Touch down or move stops auto-advance. Returning false still lets the pager
-                // handle the swipe.
+                // Touch down or move stops auto-advance, and the release starts it again.
+                // Returning false still lets the pager handle the swipe.
                 carousel.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -121,6 +121,13 @@ public class HBOHomeFragment extends Fragment implements Serializable {
                                     timer.cancel();
                                 }
                                 isRunning = false;
+                                break;
+                            case MotionEvent.ACTION_UP:
+                            case MotionEvent.ACTION_CANCEL:
+                                // A release without a swipe changes no scroll state, so
+                                // auto-advance restarts here too.
+                                isRunning = true;
+                                pageSwitcher(5);
                                 break;
                         }
                         return false;

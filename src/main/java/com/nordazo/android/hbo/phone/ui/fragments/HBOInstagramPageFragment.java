@@ -78,6 +78,8 @@ public class HBOInstagramPageFragment extends Fragment {
     private TextView lblFollow;
     private TextView lblFollowByMe;
     private TextView lblPosts;
+    /** Counts the tags opened, so that only the answer for the tag shown now is read. */
+    private int shownTag;
 
     public HBOInstagramPageFragment() {
     }
@@ -156,6 +158,7 @@ public class HBOInstagramPageFragment extends Fragment {
         // Clearing first stops the previous tag's posts from staying in the grid. The adapters
         // hold this same list.
         listJson.clear();
+        final int tag = ++shownTag;
         String url;
         // The name must not be empty. Its first character picks the mode: '@' loads a user
         // profile, and anything else loads a hashtag. In both cases substring(1) drops that first
@@ -197,7 +200,7 @@ public class HBOInstagramPageFragment extends Fragment {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getContext().getResources(), resource);
+                                RoundedBitmapDrawableFactory.create(imgProfile.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         imgProfile.setImageDrawable(circularBitmapDrawable);
                     }
@@ -211,6 +214,11 @@ public class HBOInstagramPageFragment extends Fragment {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // An answer for an earlier tag, or one that comes after the fragment is gone, is
+                // dropped: it would be added to the list cleared for the tag shown now.
+                if (tag != shownTag || !isAdded()) {
+                    return;
+                }
                 try {
                     // The response is read with the mode held in the field "first", which was set
                     // above when this request was built.
@@ -299,6 +307,9 @@ public class HBOInstagramPageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (tag != shownTag || !isAdded()) {
+                    return;
+                }
                 // Network and HTTP failures show the same no-data message as a malformed response.
                 showEmptyView(R.string.no_data_found);
             }
@@ -323,6 +334,10 @@ public class HBOInstagramPageFragment extends Fragment {
 
                     @Override
                     public void onCallComplete(final Object result) {
+                        // Nothing is built once the fragment is gone.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A null result leaves the strip empty and opens nothing.
                         List<HashTag> resultList = (List<HashTag>) result;
                         if (resultList != null) {
@@ -336,7 +351,10 @@ public class HBOInstagramPageFragment extends Fragment {
                                 final Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        findAndInitViews(hashTags.get(0));
+                                        // The user may have left within that second.
+                                        if (isAdded()) {
+                                            findAndInitViews(hashTags.get(0));
+                                        }
                                     }
 
                                 };

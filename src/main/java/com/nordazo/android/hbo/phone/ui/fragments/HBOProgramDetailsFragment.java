@@ -337,7 +337,7 @@ public class HBOProgramDetailsFragment extends Fragment implements Serializable{
                 if(category.equals("Series") || category.equals("Séries"))alarmBtn.setVisibility(View.VISIBLE);
                 else alarmBtn.setVisibility(View.GONE);
             }else{
-                if (currentProgram.getType().equals("Series") || currentProgram.getType().equals("Séries")) {
+                if ("Series".equals(currentProgram.getType()) || "Séries".equals(currentProgram.getType())) {
                     alarmBtn.setVisibility(View.VISIBLE);
                 }else{
                     alarmBtn.setVisibility(View.GONE);
@@ -725,9 +725,12 @@ public class HBOProgramDetailsFragment extends Fragment implements Serializable{
         try{
 
             int rows=1;
-            // The episode count sets how many videos are requested, and a missing count requests
-            // one. A non-numeric count throws, and the catch redraws the current video list.
-            if(currentProgram.getEpisodesCount()!=null)rows = Integer.parseInt(currentProgram.getEpisodesCount());
+            // The episode count sets how many videos are requested, and a missing, blank or
+            // non-numeric count requests one.
+            try{
+                if(currentProgram.getEpisodesCount()!=null)rows = Integer.parseInt(currentProgram.getEpisodesCount());
+            }catch (NumberFormatException ex){
+            }
 
             ServiceExecutionListener listener = new ServiceExecutionListener() {
                 @Override

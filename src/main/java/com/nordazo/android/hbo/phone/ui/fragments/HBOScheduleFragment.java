@@ -110,15 +110,24 @@ public class HBOScheduleFragment extends Fragment {
 			Date infectiousDayRangeEnd = infectiousDayRangeInTime.getTime();
 	
 			// tmpDay keeps the current time of day, so each header holds a date at this same clock
-			// time, one per day, until one month ahead. Only today's header is marked.
+			// time, one per day, until one month ahead. Only the shown day's header is marked:
+			// today's, or the day chosen before the view was rebuilt.
+			Calendar shownDay = Calendar.getInstance();
+			if (selectedDate != null)
+				shownDay.setTime(selectedDate);
 			Calendar tmpDay = Calendar.getInstance();
 			while (tmpDay.getTime().before(infectiousDayRangeEnd)) {
-				Boolean isSelected = tmpDay.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+				Boolean isSelected = tmpDay.get(Calendar.DAY_OF_YEAR) == shownDay.get(Calendar.DAY_OF_YEAR);
 				HBOScheduleHeaderDayItemView day = new HBOScheduleHeaderDayItemView(getActivity(), this, 
 						tmpDay.getTime(), isSelected);
 				days_horizontal_layout.addView(day);
 				tmpDay.add(Calendar.DATE, 1);
 			}
+			
+			// A view rebuilt from the back stack (onCreate does not run again) shows the programs
+			// already loaded.
+			if (programsToShow != null)
+				showList();
 			
 			((MainActivity)getActivity()).setViewTittle(getResources().getString(R.string.horarios));
 			

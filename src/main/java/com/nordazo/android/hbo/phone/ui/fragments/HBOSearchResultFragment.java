@@ -93,8 +93,10 @@ public class HBOSearchResultFragment extends Fragment {
 	
 	private void doSearch() {
 		try {
-		
-			((MainActivity) getActivity()).showLoading();
+			// The loading view is the activity's: the answer hides it through this reference
+			// also when it comes after the user has left this screen.
+			final MainActivity main = (MainActivity) getActivity();
+			main.showLoading();
 			
 			if (NetworkUtils.isOnline(((MainActivity) getActivity())
 							.getApplicationContext())) {
@@ -102,6 +104,10 @@ public class HBOSearchResultFragment extends Fragment {
 						new ServiceExecutionListener() {
 							@Override
 							public void onError(ServiceError error) {
+								if (getActivity() == null) {
+									main.hideLoading();
+									return;
+								}
 								PopupHandler.getInstance().showConnectionPopUp(((MainActivity)getActivity()), new ConnectDelegate() {
 									
 									@Override
@@ -113,7 +119,7 @@ public class HBOSearchResultFragment extends Fragment {
 									
 									@Override
 									public void onCancel() {
-										
+										main.hideLoading();
 									}
 								});
 							}
@@ -121,6 +127,10 @@ public class HBOSearchResultFragment extends Fragment {
 							@Override
 							@SuppressWarnings("unchecked")
 							public void onCallComplete(Object serviceResponse) {
+								if (getActivity() == null) {
+									main.hideLoading();
+									return;
+								}
 								loadPrograms((ArrayList<HBOProgram>) serviceResponse);
 							}
 						}, textSearch, HBOApplication.getAppContext().getLanguaje());

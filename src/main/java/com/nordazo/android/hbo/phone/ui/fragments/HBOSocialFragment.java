@@ -1,5 +1,6 @@
 package com.nordazo.android.hbo.phone.ui.fragments;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -134,7 +135,7 @@ public class HBOSocialFragment extends Fragment {
         try {
             // Builds a new adapter on every call, so a configuration change replaces the pages
             // rather than reusing them.
-            mPagerAdapter = new ScreenSlidePagerAdapter(getFragmentManager());
+            mPagerAdapter = new ScreenSlidePagerAdapter(getChildFragmentManager());
             mPager.setAdapter(mPagerAdapter);
 
             pageFacebook.setOnClickListener(new View.OnClickListener() {
@@ -171,6 +172,17 @@ public class HBOSocialFragment extends Fragment {
         // The overlay is shown only for the rebuild; showData hides it again.
         showLoading();
         showData();
+    }
+
+    /**
+     * The pages are this fragment's children, and the activity hands its results to its own
+     * fragments only, so the Facebook page's login result is passed on here.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (Fragment page : getChildFragmentManager().getFragments()) {
+            page.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void showLoading() {

@@ -62,6 +62,8 @@ public class HBOTwitterPageFragment extends Fragment {
      * item count.
      */
     private Integer tweetIndex;
+    /** Counts the entries opened, so that only the reply for the entry shown now is used. */
+    private int shownEntry;
 
     public static HBOTwitterPageFragment create() {
         HBOTwitterPageFragment fragment = new HBOTwitterPageFragment();
@@ -127,11 +129,13 @@ public class HBOTwitterPageFragment extends Fragment {
     }
 
     /**
-     * Does nothing once the fragment is detached (no context), so late callbacks leave the views
-     * untouched.
+     * Does nothing once the fragment is detached (no context), and the timeline replies check the
+     * same, so late callbacks leave the views untouched; a reply for an entry no longer shown is
+     * dropped too.
      */
     public void findAndInitViews(final HashTag hashTag) {
         if (getContext() != null) {
+            final int entry = ++shownEntry;
 
             lblScreenName.setVisibility(View.VISIBLE);
             // GONE acts as a "not loaded yet" flag: the banner comes from the first entry shown,
@@ -159,7 +163,7 @@ public class HBOTwitterPageFragment extends Fragment {
             Glide.with(getContext()).load(hashTag.getImage()).asBitmap().centerCrop().into(new BitmapImageViewTarget(imgProfile) {
                 @Override
                 protected void setResource(Bitmap resource) {
-                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getContext().getResources(), resource);
+                    RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(imgProfile.getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
                     imgProfile.setImageDrawable(circularBitmapDrawable);
                 }
@@ -179,6 +183,9 @@ public class HBOTwitterPageFragment extends Fragment {
                     userTimeline.next(null, new Callback<TimelineResult<Tweet>>() {
                         @Override
                         public void success(Result<TimelineResult<Tweet>> result) {
+                            if (entry != shownEntry || getActivity() == null) {
+                                return;
+                            }
                             // Keeps the name from the last matching tweet; if none match, the
                             // stripped screen name stays.
                             for (tweetIndex = 0; tweetIndex < result.data.items.size(); tweetIndex++) {
@@ -212,6 +219,9 @@ public class HBOTwitterPageFragment extends Fragment {
                     searchTimeline.next(null, new Callback<TimelineResult<Tweet>>() {
                         @Override
                         public void success(Result<TimelineResult<Tweet>> result) {
+                            if (entry != shownEntry || getActivity() == null) {
+                                return;
+                            }
                             TweetTimelineListAdapter adapter = new TweetTimelineListAdapter.Builder(getActivity())
                                     .setTimeline(timeline)
                                     .setViewStyle(R.style.CustomLightTweetStyle)

@@ -67,6 +67,8 @@ public class HBOTwitterWallFragment extends Fragment {
     private boolean isFav = false;
     private Tweet itemToShare;
     private View root;
+    /** Counts the tags selected, so that only the search for the tag shown now is listed. */
+    private int shownTag;
 
     /**
      * Creates the fragment with an empty arguments bundle, and nothing here reads it.
@@ -353,6 +355,7 @@ public class HBOTwitterWallFragment extends Fragment {
             ((TextView) v).setTextColor(getResources().getColor(R.color.hboBlue));
 
             String tag = ((TextView) v).getText().toString();
+            final int search = ++shownTag;
 
             if (NetworkUtils.isOnline(this.getActivity().getApplicationContext())) {
                 showLoading();
@@ -364,6 +367,11 @@ public class HBOTwitterWallFragment extends Fragment {
                 searchTimeline.next(null, new Callback<TimelineResult<Tweet>>() {
                     @Override
                     public void success(Result<TimelineResult<Tweet>> result) {
+                        // Nothing is shown for an earlier tag, whose tweets would join this one's,
+                        // or once the user has left the screen.
+                        if (search != shownTag || getActivity() == null) {
+                            return;
+                        }
                         // Adds one list item per returned tweet in result order, passing this
                         // fragment to each item.
                         for (Tweet tweet : result.data.items) {
@@ -374,6 +382,9 @@ public class HBOTwitterWallFragment extends Fragment {
 
                     @Override
                     public void failure(TwitterException e) {
+                        if (search != shownTag || getActivity() == null) {
+                            return;
+                        }
                         hideLoading();
                         // The loading overlay is hidden before the error text is shown.
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -399,6 +410,10 @@ public class HBOTwitterWallFragment extends Fragment {
                         // Names are appended in the order the service returns them. Views are
                         // built only after the whole list is copied.
                         List<HashTag> list = (List<HashTag>)result;
+                        // A failed request gives null, and no tags.
+                        if (list == null) {
+                            return;
+                        }
                         for(int i = 0; i < list.size(); i++){
                             hashTags.add(list.get(i).getName());
                         }
@@ -495,11 +510,18 @@ public class HBOTwitterWallFragment extends Fragment {
 
         @Override
         public void success(Result<Tweet> result) {
+            // No toast once the user has left the screen.
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), getResources().getString(successText), Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void failure(TwitterException e) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), getResources().getString(errorText), Toast.LENGTH_LONG).show();
         }
     }
