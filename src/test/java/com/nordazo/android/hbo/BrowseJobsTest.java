@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenImageActivity;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenVideoActivity;
 import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
+import com.nordazo.android.hbo.phone.ui.adapter.ProgramsAdapter;
 import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOProgramDetailsFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOProgramsFragment;
@@ -35,7 +38,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -233,6 +238,55 @@ public class BrowseJobsTest {
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.linearResultSearch)).getChildCount());
     }
 
+    @Test
+    public void aRecycledGridCellShowsOnlyItsOwnProgram() throws Exception {
+        MainActivity main = TestServer.startApp().get();
+        ProgramsAdapter adapter = new ProgramsAdapter(main, Arrays.asList(cell("Glass City", "Drama", "http://127.0.0.1:18080/img/a"),
+                cell("Rivers of Stone", null, "http://127.0.0.1:18080/img/b"), cell("The Red Waves", "Drama", null)));
+        ViewGroup grid = new android.widget.FrameLayout(main);
+        View cell = adapter.getView(0, null, grid);
+        assertEquals(Arrays.asList("Glass City", "DRAMA"), labels(cell));
+        cell = adapter.getView(1, cell, grid);
+        assertEquals(Arrays.asList("Rivers of Stone", ""), labels(cell));
+        cell = adapter.getView(2, cell, grid);
+        assertEquals(Arrays.asList("", ""), labels(cell));
+    }
+
+    @Test
+    public void popupsOpenWhenTheActivityIsSavedAndRestoredCloseOrKeepWorking() throws Exception {
+        ActivityController<MainActivity> app = TestServer.startApp();
+        MainActivity main = app.get();
+        TestServer.waitFor(() -> main.getFragmentManager().findFragmentByTag("") != null);
+        openFirstSeries(main);
+        main.findViewById(R.id.alarmBtn).performClick();
+        main.findViewById(R.id.infoBtn).performClick();
+        main.findViewById(R.id.search_button).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(4, popups(main).size());
+
+        // The privacy, push and information popups need what the system does not restore; search finds its toolbar.
+        Bundle state = new Bundle();
+        app.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(MainActivity.class.getClassLoader());
+        TestServer.closeApp();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved);
+        try {
+            MainActivity again = restored.get();
+            shadowOf(again.getMainLooper()).idle();
+            assertEquals(1, popups(again).size());
+            EditText box = (EditText) popups(again).get(0).getDialog().findViewById(R.id.textSearch);
+            box.setText(en(byOrder("Series").get(0), "name"));
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestServer.waitFor(() -> content(again) instanceof HBOSearchResultFragment
+                    && again.findViewById(R.id.loading).getVisibility() == View.GONE);
+        } finally {
+            restored.pause().stop().destroy();
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static Object content(MainActivity main) {
@@ -323,6 +377,28 @@ public class BrowseJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), id, out);
         }
+    }
+
+    private static List<DialogFragment> popups(MainActivity main) {
+        List<DialogFragment> out = new ArrayList<>();
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) out.add((DialogFragment) f);
+        }
+        return out;
+    }
+
+    private static List<String> labels(View cell) {
+        List<String> out = new ArrayList<>();
+        for (int id : new int[] {R.id.textTitle1, R.id.textSubtittle1}) out.add(((TextView) cell.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    private static AsymetricHBOProgram cell(String name, String genre, String image) {
+        AsymetricHBOProgram cell = new AsymetricHBOProgram(1, 1, 0);
+        cell.setName(name);
+        cell.setGenre(genre);
+        cell.setImage(image);
+        return cell;
     }
 
     private static HBOProgram program(String name, String order) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract.Events;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -19,10 +21,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nordazo.android.hbo.core.domain.HBOProgram;
+import com.nordazo.android.hbo.core.domain.TimeDiff;
 import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
 import com.nordazo.android.hbo.phone.ui.adapter.ProgramsDetailsScheduleAdapter;
 import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.view.HBOHomeItemView;
+import com.nordazo.android.hbo.phone.ui.view.HBOScheduleListItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -187,6 +193,40 @@ public class ScheduleJobsTest {
         click(schedule, R.id.max_button);
         awaitRows(schedule, expectedRows(data, 0, MAX));
         assertEquals(1, rows(schedule).stream().filter(r -> r.contains(WAVES)).count());
+    }
+
+    @Test
+    public void theProgramPopupOpenedOfflineSaysSoAndCloses() throws Exception {
+        main = TestServer.startApp().get();
+        Fragment schedule = openSchedule();
+        click(schedule, R.id.max_button);
+        awaitRows(schedule, expectedRows(data(), 0, MAX));
+        row(schedule, WAVES, null).performClick();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        idle();
+        DialogFragment popup = (DialogFragment) main.getFragmentManager().findFragmentByTag("");
+        TestServer.waitFor(() -> !popup.isAdded());
+        assertEquals(main.getString(R.string.sin_conexion_a_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowBeforeTheTimeDiffIsKnownKeysItsReminderByItsUtcTimeAndASecondTapClearsIt() throws Exception {
+        main = TestServer.startApp().get();
+        HBOApplication.getAppContext().setTimeDiff(new TimeDiff());
+        HBOProgram program = new HBOProgram();
+        program.setName(WAVES);
+        program.setDate(String.valueOf(upcoming(program(data(), WAVES)).get(0)));
+        program.setDuration("60");
+        HBOScheduleListItem row = new HBOScheduleListItem(main, program, null, null);
+        assertEquals(Instant.ofEpochSecond(Long.parseLong(program.getDate())).atOffset(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("HH:mm")),
+                text(row, R.id.time_label));
+        View reminder = row.findViewById(R.id.reminder_img);
+        reminder.performClick();
+        assertTrue(on(reminder));
+        assertEquals(1, events());
+        reminder.performClick();
+        assertFalse(on(reminder));
+        assertEquals(0, events());
     }
 
     // ---------------------------------------------------------------- the app's views

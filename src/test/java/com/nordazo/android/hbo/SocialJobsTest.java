@@ -2,6 +2,7 @@ package com.nordazo.android.hbo;
 
 import static com.nordazo.android.hbo.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,16 +19,24 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
+import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.service.ServiceError;
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 import com.nordazo.android.hbo.core.domain.HBOMedia;
+import com.nordazo.android.hbo.core.service.HashTagsService;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenImageActivity;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenVideoActivity;
 import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
+import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.adapter.FacebookAdapater;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOFacebookPageFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOInstagramPageFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOSocialFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterPageFragment;
 import com.nordazo.android.hbo.phone.ui.fragments.HBOTwitterWallFragment;
+import com.nordazo.android.hbo.phone.ui.view.HBOFacebookItem;
+import com.nordazo.android.hbo.phone.ui.view.HBOHeaderInstagram;
+import com.nordazo.android.hbo.phone.ui.view.HBOHeaderTw;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
 
@@ -285,6 +294,50 @@ public class SocialJobsTest {
             // The next test's server starts again from the data file alone.
             TestServer.stop();
         }
+    }
+
+    @Test
+    public void aFacebookPostTappedBeforeItsTypeArrivesStillOpensAndAFailedRequestOpensNothing() throws Exception {
+        main = TestServer.startApp().get();
+        JSONArray posts = data.getJSONArray("facebook").getJSONObject(0).getJSONArray("posts");
+        JSONObject photo = posts.getJSONObject(indexOf(posts, "type", "photo"));
+        // Each row is tapped as soon as it is made; the removed post's requests all fail, before the photo's answer.
+        new HBOFacebookItem(main, new JSONObject().put("id", "removed"), null, "").findViewById(R.id.imageViewFace).performClick();
+        new HBOFacebookItem(main, photo, null, "").findViewById(R.id.imageViewFace).performClick();
+        Intent image = waitForStarted(FullScreenImageActivity.class);
+        HBOMedia shown = ((ArrayList<HBOMedia>) image.getSerializableExtra("urls")).get(0);
+        assertTrue(shown.getUrlImage().endsWith("/img/" + photo.getString("picture") + ".png"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void instagramAndTwitterHeadersWithNoAccountsStayEmpty() throws Exception {
+        for (int i = 0; i < data.getJSONArray("hashtags").length(); i++) {
+            data.getJSONArray("hashtags").getJSONObject(i).put("tags", new JSONArray());
+        }
+        Path changed = Files.createTempFile("social", ".json");
+        changed.toFile().deleteOnExit();
+        Files.write(changed, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("server.data", changed.toString());
+        main = TestServer.startApp().get();
+        HBOHeaderInstagram instagram = new HBOHeaderInstagram(main, null);
+        HBOHeaderTw twitter = new HBOHeaderTw(main, null);
+        // The headers' requests answer first, as the service answers in order.
+        final boolean[] answered = {false};
+        ((HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class)).getHashTags(new ServiceExecutionListener() {
+            @Override
+            public void onCallComplete(Object result) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onError(ServiceError error) {
+                answered[0] = true;
+            }
+        }, HBOApplication.getAppContext().getLanguaje(), 1, "twitter");
+        waitFor(() -> answered[0]);
+        assertEquals(0, ((ViewGroup) instagram.findViewById(R.id.linearPages)).getChildCount());
+        assertEquals(0, ((ViewGroup) twitter.findViewById(R.id.linearPagesTw)).getChildCount());
     }
 
     // ---------------------------------------------------------------- helpers

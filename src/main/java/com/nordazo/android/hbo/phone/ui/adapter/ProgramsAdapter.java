@@ -65,14 +65,16 @@ public class ProgramsAdapter extends ArrayAdapter<AsymetricHBOProgram> implement
 
 		textSubTitle.setTypeface(black);
 
-		// With no image, the title and subtitle are not set, so a recycled row keeps the previous
-		// item's text. The same happens to the subtitle when the genre is null.
+		// With no image, a row shows the placeholder and no text, as a newly inflated row does; a
+		// recycled row is cleared to that. A null genre leaves the subtitle empty.
 		if (item.getImage() != null) {
 
 			textTitle.setText(item.getName());
 
 			if (item.getGenre() != null) {
 				textSubTitle.setText(item.getGenre().toUpperCase());
+			} else {
+				textSubTitle.setText(null);
 			}
 
 			if (item.getImage() != null) {
@@ -94,6 +96,11 @@ public class ProgramsAdapter extends ArrayAdapter<AsymetricHBOProgram> implement
 								options);
 			}
 
+		} else {
+			textTitle.setText(null);
+			textSubTitle.setText(null);
+			ImageLoader.getInstance().cancelDisplayTask(img);
+			img.setImageResource(R.drawable.default_img_for_images_gallery);
 		}
 
 		return convertView;

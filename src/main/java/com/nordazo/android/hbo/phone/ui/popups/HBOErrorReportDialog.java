@@ -178,11 +178,12 @@ public class HBOErrorReportDialog extends Dialog {
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.setType("message/rfc822");
             // If no app handles the intent, startActivity throws. The catch then skips dismiss, so
-            // the dialog stays open with the typed data.
+            // the dialog stays open with the typed data, and says that no mail app is installed.
             context.startActivity(intent);
             // Cierra el dialog
             HBOErrorReportDialog.this.dismiss();
         } catch (Exception ex) {
+            Toast.makeText(context, R.string.email_error, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -40,17 +40,20 @@ public class HBOPopUpPrivacy extends BlurDialogFragment {
         mBlurEngine.debug(false);
         mBlurEngine.setBlurRadius(20);
         mBlurEngine.setDownScaleFactor(4.0f);
+        // Both click handlers call myParent, so a popup the system restored, which has none,
+        // closes.
+        if (myParent == null) {
+            dismiss();
+        }
     }
 
     /**
-     * The parent is passed through the arguments with putSerializable, so HBOHomeFragment must be
-     * Serializable.
+     * The parent is kept in a field, not in the arguments, which are saved with the activity's
+     * state; a popup the system restores has none.
      */
     public static HBOPopUpPrivacy newInstance(HBOHomeFragment parent) {
         HBOPopUpPrivacy fragment = new HBOPopUpPrivacy();
-        Bundle args = new Bundle();
-        args.putSerializable("parent", parent);
-        fragment.setArguments(args);
+        fragment.myParent = parent;
         return fragment;
     }
 
@@ -67,8 +70,6 @@ public class HBOPopUpPrivacy extends BlurDialogFragment {
 
         try {
 
-            // Both click handlers call myParent, so they depend on this lookup having succeeded.
-            myParent = (HBOHomeFragment) getArguments().getSerializable("parent");
 
             Typeface myTypeFont = HBOApplication.getHurmeGeometricSans2();
 

@@ -52,6 +52,8 @@ public class HBOPopUpProgramInformation extends BlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The style must be set before onCreateDialog builds the dialog.
+        setStyle(STYLE_NO_TITLE, R.style.full_screen_dialog);
         mBlurEngine = new BlurDialogEngine(getActivity());
         mBlurEngine.setBlurActionBar(true);
         mBlurEngine.setUseRenderScript(true);
@@ -97,7 +99,6 @@ public class HBOPopUpProgramInformation extends BlurDialogFragment {
             getDialog().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility());
         }
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setStyle(STYLE_NO_TITLE, R.style.full_screen_dialog);
 
         View inflatedView = inflater.inflate(R.layout.hbo_pop_up_program_information, container);
 
@@ -136,15 +137,23 @@ public class HBOPopUpProgramInformation extends BlurDialogFragment {
             });
             tittleEpisodes.setTypeface(myTypeFont);
 
-            // The program/episodes tab row is shown only when the type is exactly "Series". A null
-            // type throws here, which also skips showing the details.
-            if (!program.getType().equals("Series")) {
+            // The program/episodes tab row is shown only when the type is exactly "Series".
+            if (!"Series".equals(program.getType())) {
                 tittleContent.setVisibility(View.GONE);
             }
 
             // Details are the default tab.
             showProgramDetails();
         } catch (Exception e) {
+            // A failed setup, such as a popup the system restored without its program, closes the
+            // popup once shown (the dialog is still being built here).
+            e.printStackTrace();
+            inflatedView.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
         }
 
         return inflatedView;

@@ -67,21 +67,19 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
          
      }
 	 /**
-	  * The parent fragment travels in the arguments as a Serializable. onCreateView reads it back
-	  * to update the parent's alarm button.
+	  * The parent fragment, whose alarm button the switches update, is kept in a field, not in the
+	  * arguments, which are saved with the activity's state.
 	  */
 	 public static HBOPopUpPushNotification newInstance (HBOProgramDetailsFragment parent)
 	 {
 		 HBOPopUpPushNotification myFrag = new HBOPopUpPushNotification();
-		 Bundle args = new Bundle();
-		 args.putSerializable("parent", parent);
-		 myFrag.setArguments(args);
+		 myFrag.myParent = parent;
 		 return myFrag;
 	 }
 	 
 	 /**
 	  * Must be called before the view is created. onCreateView reads the program throughout, and
-	  * with no program the setup stops at its first use.
+	  * with no program the setup stops at its first use and the popup closes.
 	  */
 	 public void setProgram(HBOProgram program)
 	 {
@@ -100,8 +98,6 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
 	        
 	        try
 	        {
-	        	myParent = (HBOProgramDetailsFragment)this.getArguments().getSerializable("parent");
-	            
 	        	// Starts from the tags already stored on the device. If the push manager returns
 	        	// null, the local list stays as it was and setTags sends nothing.
 	        	currentTags = UAirship.shared().getPushManager().getTags();
@@ -173,11 +169,9 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
 	    		        	 
 	    		        	 lastX = event.getX();
 	    		        	 break;
-	    		         // The weekly switch acts on every MOVE event, not once per gesture. lastX
-	    		         // is set only on DOWN, so each move is judged against the press point.
-	    		         // Every move to the right adds the tag again; deleteTag later removes
-	    		         // every copy.
-	    		         case MotionEvent.ACTION_MOVE:
+	    		         // The weekly switch acts once per gesture, on release, as the monthly one
+	    		         // does. Release X is compared with press X.
+	    		         case MotionEvent.ACTION_UP:
 	    		        	 
 	    		        	 float newX = event.getX();
 	    		        	 
@@ -323,7 +317,15 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
 	        
 	    	}
 	        catch(Exception e){
-	        	
+	        	// A failed setup, such as a popup the system restored without its program and
+	        	// parent, closes the popup once shown (the dialog is still being built here).
+	        	e.printStackTrace();
+	        	root.post(new Runnable() {
+	        		@Override
+	        		public void run() {
+	        			dismiss();
+	        		}
+	        	});
 	        }
 	        
 	        return root;

@@ -41,6 +41,8 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
      public void onCreate(Bundle savedInstanceState) {
 		 
          super.onCreate(savedInstanceState);
+         // The style must be set before onCreateDialog builds the dialog.
+         setStyle(STYLE_NO_TITLE,R.style.full_screen_dialog);
          
          mBlurEngine = new BlurDialogEngine(getActivity());
          mBlurEngine.setBlurActionBar(true);
@@ -51,14 +53,13 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
          
      }
 	 /**
-	  * The toolbar travels in the arguments as a Serializable and is read back in onCreateView.
+	  * The toolbar is kept in a field, not in the arguments, which are saved with the activity's
+	  * state; a popup the system restores finds the activity's own toolbar in onCreateView.
 	  */
 	 public static HBOPopUpSearch newInstance (HBOToolbar tabBar)
 	 {
 		 HBOPopUpSearch myFrag = new HBOPopUpSearch();
-		 Bundle args = new Bundle();
-		 args.putSerializable("HBOToolbar", tabBar);
-		 myFrag.setArguments(args);
+		 myFrag.tabBar = tabBar;
 		 return myFrag;
 	 }
 	 
@@ -94,14 +95,14 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	    this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	    // Inflate the layout to use as dialog or embedded fragment
 
-	         setStyle(STYLE_NO_TITLE,R.style.full_screen_dialog);
 	         View root = inflater.inflate(R.layout.hbo_pop_up_search, container);
 
 	         try
 	         {
 			 	 // If anything in this block throws, the rest of the setup is skipped silently and
 			 	 // the bare layout is returned.
-			 	 tabBar = (HBOToolbar)this.getArguments().getSerializable("HBOToolbar");
+			 	 if (tabBar == null)
+			 	 	 tabBar = (HBOToolbar) getActivity().findViewById(R.id.toolbar);
 				 Typeface font = HBOApplication.getHurmeGeometricSans2();
 	             
 	             final EditText textSearch = (EditText) root.findViewById(R.id.textSearch);

@@ -1,5 +1,6 @@
 package com.nordazo.android.hbo.phone.ui.popups;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -130,7 +131,7 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 			scrollDescription = (ScrollView) rootView.findViewById(R.id.scrollDescription);
 
 			// The detail request starts 500 ms later, from the Timer's own thread rather than the
-			// main thread.
+			// main thread, so the offline branch moves to the main thread for its toast.
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
@@ -189,8 +190,14 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 
 				}, program, HBOApplication.getAppContext().getLanguaje(), "Android");
 			} else {
-				Toast.makeText(getActivity(), R.string.sin_conexion_a_internet, Toast.LENGTH_LONG).show();
-				dismiss();
+				final Activity activity = getActivity();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(activity, R.string.sin_conexion_a_internet, Toast.LENGTH_LONG).show();
+						dismiss();
+					}
+				});
 			}
 
 		} catch (Exception exc)  {

@@ -18,8 +18,8 @@ import java.io.Serializable;
 
 /**
  * The app bar: menu button (wired by MainActivity), screen title, and shortcuts to the schedule,
- * the search box and the favorites grid. It travels to the search popup as a Serializable, so
- * its fields are transient.
+ * the search box and the favorites grid. The search popup holds it and shows it again on every way
+ * out.
  */
 public class HBOToolbar extends Toolbar implements Serializable {
 

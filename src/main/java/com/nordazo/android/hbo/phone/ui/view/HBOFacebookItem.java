@@ -139,12 +139,12 @@ public class HBOFacebookItem extends LinearLayout {
 					}
 				}).executeAsync();
 
-		// Photos open the image viewer. Every other type takes the video path, which falls back to
-		// the image viewer when no source is returned.
+		// Photos open the image viewer. Every other type, and a type not yet returned, takes the
+		// video path, which falls back to the image viewer when no source is returned.
 		imageViewFace.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (type.equals("photo"))
+				if ("photo".equals(type))
 					openFullScrennImage(idPost);
 				else
 					openFullScreenVideo(idPost);
@@ -162,9 +162,9 @@ public class HBOFacebookItem extends LinearLayout {
 						JSONObject json = response.getJSONObject();
 
 						json = response.getJSONObject();
-						// optString never returns null, so the empty-string test is what routes a
-						// post without a video source to the image viewer.
-						if (json.optString("source") != null
+						// A failed request (no JSON object) or a post without a video source goes
+						// to the image viewer.
+						if (json != null
 								&& !json.optString("source").equals("")) {
 							HBOMedia hboMedia = new HBOMedia();
 							hboMedia.setUrlVideo(json.optString("source"));
@@ -191,6 +191,9 @@ public class HBOFacebookItem extends LinearLayout {
 						response.getJSONObject();
 
 						JSONObject json = response.getJSONObject();
+						// A failed request has no JSON object, so no viewer opens.
+						if (json == null)
+							return;
 						HBOMedia hboMedia = new HBOMedia();
 						hboMedia.setUrlImage(json.optString("full_picture"));
 						hboMedia.setDuration("60");

@@ -118,7 +118,9 @@ public class HBOFullScreenImageItem extends LinearLayout {
 					// A tap cancels the pending auto-hide and then toggles the controls.
 					if(!horizontalListScrolling && !verticalListScrolling){
 						timerControls.cancel();
-						if(relativeButtons.getVisibility() == View.VISIBLE)
+						// The close button shows with the controls also where the share
+						// buttons stay hidden ("noshare").
+						if(btnClose.getVisibility() == View.VISIBLE)
 							goTotalInmersive();
 						else						
 							outTotalInmersive();
@@ -271,6 +273,15 @@ public class HBOFullScreenImageItem extends LinearLayout {
 		}catch(Exception e){
 
 		}
+	}
+
+	/**
+	 * A page that leaves the viewer ends its timer's thread.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timerControls.cancel();
 	}
 
 	/**

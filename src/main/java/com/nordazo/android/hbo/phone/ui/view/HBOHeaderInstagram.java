@@ -182,8 +182,8 @@ public class HBOHeaderInstagram extends RelativeLayout {
                                                 public void onCallComplete(Object result) {
                                                     @SuppressWarnings("unchecked")
                                                     List<HashTag> response = (List<HashTag>) result;
-                                                    // A null result adds no items and selects nothing.
-                                                    if (response != null) {
+                                                    // A null or empty result adds no items and selects nothing.
+                                                    if (response != null && !response.isEmpty()) {
 
                                                         for (int i = 0; i < response.size(); i++) {
 
@@ -194,8 +194,7 @@ public class HBOHeaderInstagram extends RelativeLayout {
                                                         for (int i = 0; i < hashTags.size(); i++) {
                                                             linearLayout.addView(new HBONamePageInstagramItem(fragment, hashTags.get(i), HBOHeaderInstagram.this));
                                                         }
-                                                        // The first account is shown by default. An empty
-                                                        // list makes get(0) throw.
+                                                        // The first account is shown by default.
                                                         findAndInitViews(hashTags.get(0));
 
                                                     }

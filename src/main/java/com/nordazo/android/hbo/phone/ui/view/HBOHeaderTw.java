@@ -123,7 +123,7 @@ public class HBOHeaderTw extends RelativeLayout {
                                                 public void onCallComplete(Object result) {
                                                     @SuppressWarnings("unchecked")
                                                     List<HashTag> response = (List<HashTag>) result;
-                                                    if (response != null) {
+                                                    if (response != null && !response.isEmpty()) {
 
                                                         for (int i = 0; i < response.size(); i++) {
 
@@ -134,8 +134,7 @@ public class HBOHeaderTw extends RelativeLayout {
                                                         for (int i = 0; i < hashTags.size(); i++) {
                                                             linearLayout.addView(new HBONamePageTwItem(fragment, hashTags.get(i), HBOHeaderTw.this));
                                                         }
-                                                        // The first account is selected by default. An empty
-                                                        // response makes get(0) throw.
+                                                        // The first account is selected by default.
                                                         findAndInitViews(hashTags.get(0));
 
                                                     }

@@ -71,7 +71,7 @@ public class HBOScheduleHeaderDayItemView extends LinearLayout {
 		} else if (HBOApplication.getAppContext().getLanguaje().intValue() == 0) {
 			loc = new Locale("pt");
 		} else {
-			loc = new Locale("us");
+			loc = Locale.US;
 		}
 
 		format = new SimpleDateFormat("EEEE", loc);

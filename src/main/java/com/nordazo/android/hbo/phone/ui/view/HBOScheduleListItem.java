@@ -119,11 +119,14 @@ public class HBOScheduleListItem extends LinearLayout {
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			broadcastFullDate = sdf.format(dateToShow);
 		} catch (Exception e) {
-			// The fallback shows the raw UTC instant with no offset applied.
+			// The fallback shows and keys the raw UTC instant with no offset applied.
 			timestamp = Long.parseLong(program.getDate()) * 1000;
 			Calendar dateCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 			dateCal.setTimeInMillis(timestamp);
 			dateToShow = dateCal.getTime();
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.UK);
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+			broadcastFullDate = sdf.format(dateToShow);
 		}
 
 		reminderImg.setOnClickListener(new OnClickListener() {

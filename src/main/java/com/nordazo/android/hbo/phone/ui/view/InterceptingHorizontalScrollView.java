@@ -11,6 +11,8 @@ import android.widget.HorizontalScrollView;
  */
 public class InterceptingHorizontalScrollView extends HorizontalScrollView {
 	
+	private float downX, downY;
+
 	public InterceptingHorizontalScrollView(Context context) {
 		super(context);
 	}
@@ -34,11 +36,16 @@ public class InterceptingHorizontalScrollView extends HorizontalScrollView {
 		
 		if (getParent() != null) {            
 	        switch( event.getAction() )  {            
+	            case MotionEvent.ACTION_DOWN: {
+	                downX = event.getX();
+	                downY = event.getY();
+	                break;
+	            }
 	            case MotionEvent.ACTION_MOVE: {                
-	                // Once a drag moves, ancestors stop intercepting for the rest of that gesture.
-	                // Nothing is requested on ACTION_DOWN, so the first events of a gesture can
-	                // still be taken by the parent.
-	                getParent().requestDisallowInterceptTouchEvent( true );            
+	                // Once a drag moves more across than down, ancestors stop intercepting for the
+	                // rest of that gesture. A mostly vertical drag is left to the vertical parent.
+	                if (Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY))
+	                    getParent().requestDisallowInterceptTouchEvent( true );            
 	                break;            
 	            }            
 	            case MotionEvent.ACTION_CANCEL:            
