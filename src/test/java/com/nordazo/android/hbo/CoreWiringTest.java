@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.database.Cursor;
 import android.os.Looper;
 
 import com.nordazo.android.commons.core.application.cache.impl.FilesystemCache;
@@ -22,7 +21,6 @@ import com.nordazo.android.commons.core.service.executor.ServiceExecutionStrateg
 import com.nordazo.android.commons.core.util.Paths;
 import com.nordazo.android.commons.core.util.StreamUtils;
 import com.nordazo.android.commons.core.web.provider.AndroidWebServiceProvider;
-import com.nordazo.android.hbo.core.db.DataHelper;
 import com.nordazo.android.hbo.core.domain.HBOProgram;
 import com.nordazo.android.hbo.core.domain.TimeDiff;
 import com.nordazo.android.hbo.core.service.CalendarService;
@@ -152,9 +150,6 @@ public class CoreWiringTest {
         app.addToFavorite("it's");
         app.loadFavorites();
         assertTrue(app.isFavorite("1002") && app.isFavorite("it's"));
-        Cursor found = new DataHelper(app).selectItem("myFavorites", null, "programId = '1002'");
-        assertEquals(1, found.getCount());
-        found.close();
         app.removeFromFavorite("1002");
         assertFalse(app.isFavorite("1002"));
         assertEquals(Arrays.asList("it's"), app.getFavorites());

@@ -29,6 +29,7 @@ abstract class WholeTextSAXHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		store(text.toString().toCharArray(), 0, text.length());
+		text.setLength(0);
 	}
 
 	/**
