@@ -15,11 +15,11 @@ public class ImageLoader extends AbstractService {
 	}
 
 	/**
-	 * Runs in the background and passes mw and mh as maxWidth and maxHeight. The listener receives
-	 * the resulting Bitmap.
+	 * Runs in the background and passes maxWidth and maxHeight on to the loader. The listener
+	 * receives the resulting Bitmap.
 	 */
-	public void getImageAsync(ServiceExecutionListener listener, String uri, int mw, int mh) {
-		run(new ServiceImageCallable(uri, mw, mh), listener);
+	public void getImageAsync(ServiceExecutionListener listener, String uri, int maxWidth, int maxHeight) {
+		run(new ServiceImageCallable(uri, maxWidth, maxHeight), listener);
 	}
 
 	@Deprecated
@@ -28,7 +28,7 @@ public class ImageLoader extends AbstractService {
 	}
 	
 	@Deprecated
-	public void getImageAsyncWithCache(ServiceExecutionListener listener, String uri, int mw, int mh) {		
+	public void getImageAsyncWithCache(ServiceExecutionListener listener, String uri, int maxWidth, int maxHeight) {		
 	}
 	
 	
@@ -45,10 +45,10 @@ public class ImageLoader extends AbstractService {
 			this.uri = uri;
 		}
 		
-		public ServiceImageCallable(String uri, int mw, int mh) {
+		public ServiceImageCallable(String uri, int maxWidth, int maxHeight) {
 			this.uri = uri;
-			this.maxWidth = mw;
-			this.maxHeight = mh;
+			this.maxWidth = maxWidth;
+			this.maxHeight = maxHeight;
 		}
 
 		@Override
