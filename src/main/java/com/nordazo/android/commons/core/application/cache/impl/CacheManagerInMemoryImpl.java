@@ -33,10 +33,10 @@ public class CacheManagerInMemoryImpl extends CacheManagerSupport implements Cac
 	@Override
 	public Object get(Object key) {
 		Object result = null;
-        SoftReference<CacheItem> refer = cache.get(key);
+        SoftReference<CacheItem> reference = cache.get(key);
         // A key whose referent was reclaimed counts as a miss and is removed, so the next put
         // rebuilds it.
-        if(refer != null && refer.get() != null ) result = refer.get().touch().item;
+        if(reference != null && reference.get() != null ) result = reference.get().touch().item;
         else cache.remove(key);//maintenance for gc collected memory
         return result;
 	}

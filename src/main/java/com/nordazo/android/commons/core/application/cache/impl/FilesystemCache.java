@@ -59,11 +59,11 @@ public class FilesystemCache {
 			// Least-recently-used order is kept through file modification time, so a hit must
 			// refresh it or the file stays eligible for eviction.
 			file.setLastModified(System.currentTimeMillis());//update modification date
-			FileInputStream relevantInputStream = new FileInputStream(file);
+			FileInputStream fileInputStream = new FileInputStream(file);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			StreamUtils.copy(new FlushedInputStream(relevantInputStream), baos);
+			StreamUtils.copy(new FlushedInputStream(fileInputStream), baos);
 			byte[] data = baos.toByteArray();
-			relevantInputStream.close();
+			fileInputStream.close();
 			baos.close();
 			return data;
 		}
@@ -97,13 +97,13 @@ public class FilesystemCache {
 		int nConverted;
         final StringBuffer stringBuffer = new StringBuffer();
 		try{
-	        final MessageDigest instance = java.security.MessageDigest.getInstance(HASH_ALGORITHM);
-	        instance.reset();
+	        final MessageDigest digest = MessageDigest.getInstance(HASH_ALGORITHM);
+	        digest.reset();
 	        // Uses the platform default charset, so the same key can hash differently under
 	        // another default.
 	        final byte[] inputBytes = input.getBytes();
-	        instance.update(inputBytes, 0, inputBytes.length);
-	        final byte[] resultBytes = instance.digest();
+	        digest.update(inputBytes, 0, inputBytes.length);
+	        final byte[] resultBytes = digest.digest();
 	
 	        for (int i = 0; i < resultBytes.length; i++) {
 	            // OR with 0x100 forces a three-digit hex value, and substring(1, 3) keeps two

@@ -17,9 +17,9 @@ public class LRUStrategy<T> {
 		// chosen.
 		for(T entryKey : map.keySet()){
 			final SoftReference<CacheItem> reference = map.get(entryKey);
-			final CacheItem eviction = reference.get();
-			if(eviction != null){
-				final long timestamp = eviction.timestamp.getTime();
+			final CacheItem item = reference.get();
+			if(item != null){
+				final long timestamp = item.timestamp.getTime();
 				if(minTimeStamp > timestamp){
 					minTimeStamp = timestamp;
 					returnKey = entryKey;
