@@ -50,11 +50,11 @@ public class Configuration {
      * @param fileName Name of the file to load
      */
     public void loadConfig(String fileName) {
-        final Properties loadConfig = loadConfig(ResourcesUtil.getConfigStream(fileName));
+        final Properties loaded = loadConfig(ResourcesUtil.getConfigStream(fileName));
         // Keys from the new file replace existing values; keys absent from it keep their current
         // values.
-        for(Object key : loadConfig.keySet()) {
-        	Object value = loadConfig.get(key);
+        for(Object key : loaded.keySet()) {
+        	Object value = loaded.get(key);
         	properties.put(key, value);
         }
     }
