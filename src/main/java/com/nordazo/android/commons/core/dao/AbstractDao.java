@@ -43,10 +43,10 @@ public abstract class AbstractDao {
 	 * a plain RuntimeException carrying only the message. Any other failure propagates as
 	 * ErrorGetExternalResourceException.
 	 */
-	protected InputStream getExternalResource(String url, int timeoutInSeconds) {
+	protected InputStream getExternalResource(String url, int timeout) {
 		InputStream is = null;
 		try {
-			is = doRequest(url, timeoutInSeconds);
+			is = doRequest(url, timeout);
 		} catch (ErrorGetExternalResourceException e) {
 			// Callers can tell a connect timeout apart because it is no longer an
 			// ErrorGetExternalResourceException.
@@ -59,26 +59,26 @@ public abstract class AbstractDao {
 		return is;
 	}
 	
-	private InputStream doRequest(String url, int timeoutInSeconds) {
+	private InputStream doRequest(String url, int timeout) {
 		InputStream is = null;
-		if (timeoutInSeconds == 0) {
+		if (timeout == 0) {
 			is = provider.loadResource(url);
 		} else {
-			is = provider.loadResource(url, timeoutInSeconds);
+			is = provider.loadResource(url, timeout);
 		}
 		return is;
 	}
 	
 	protected InputStream postExternalResource(String url, 
-			Map<String, String> bodyProperties, InputStream content, long contentLength) {
-		return postExternalResource(url, 0, bodyProperties, content, contentLength);
+			Map<String, String> headers, InputStream content, long contentLength) {
+		return postExternalResource(url, 0, headers, content, contentLength);
 	}
 	
-	protected InputStream postExternalResource(String url, int timeoutInSeconds,
-			Map<String, String> bodyProperties, InputStream content, long contentLength) {
+	protected InputStream postExternalResource(String url, int timeout,
+			Map<String, String> headers, InputStream content, long contentLength) {
 		InputStream is = null;
 		try {
-			is = postRequest(url, timeoutInSeconds, bodyProperties, content, contentLength);
+			is = postRequest(url, timeout, headers, content, contentLength);
 		} catch (ErrorGetExternalResourceException e) {
 			if (e.getCause() instanceof ConnectTimeoutException) {
 				throw new RuntimeException(e.getMessage());
@@ -89,11 +89,9 @@ public abstract class AbstractDao {
 		return is;
 	}
 	
-	private InputStream postRequest(String url, int timeoutInSeconds,
-			Map<String, String> bodyProperties, InputStream content, long contentLength) {
-		InputStream is = null;
+	private InputStream postRequest(String url, int timeout,
+			Map<String, String> headers, InputStream content, long contentLength) {
 		// A timeout of 0 is passed on as it is; the provider posts the body either way.
-		is = provider.postResource(url, timeoutInSeconds, bodyProperties, content, contentLength);
-		return is;
+		return provider.postResource(url, timeout, headers, content, contentLength);
 	}
 }
