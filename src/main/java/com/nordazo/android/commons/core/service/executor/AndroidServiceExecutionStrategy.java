@@ -19,9 +19,9 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 	@Override
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
-		final FutureTask<Object> t = new FutureTask<Object>(task);
+		final FutureTask<Object> futureTask = new FutureTask<Object>(task);
 		// An array: a lone FutureTask would bind to the static AsyncTask.execute(Runnable).
-		new ServiceAsyncTask(listener).execute(new FutureTask[] { t });
+		new ServiceAsyncTask(listener).execute(new FutureTask[] { futureTask });
 	}
 	
 	private static class ServiceAsyncTask extends AsyncTask<FutureTask<Object>, Integer, Object> {
@@ -35,10 +35,9 @@ public final class AndroidServiceExecutionStrategy implements ServiceExecutionSt
 		@Override
 		protected Object doInBackground(FutureTask<Object>... params) {
 			try {
-				FutureTask<Object> fut = params[0];
-				fut.run();
-				Object res = fut.get();
-				return res;
+				FutureTask<Object> futureTask = params[0];
+				futureTask.run();
+				return futureTask.get();
 			} catch (Exception e) {
 				// The error is returned rather than thrown so onPostExecute can route it to
 				// onError. A task result that is itself a ServiceError also goes to onError.

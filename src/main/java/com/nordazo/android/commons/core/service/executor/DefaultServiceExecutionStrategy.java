@@ -12,7 +12,7 @@ public final class DefaultServiceExecutionStrategy implements
 	@Override
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
-		final FutureTask<Object> t = new FutureTask<Object>(task);
+		final FutureTask<Object> futureTask = new FutureTask<Object>(task);
 		
 		// A new thread is started on every call, and listener callbacks run on that thread.
 		Thread thread = new Thread() {
@@ -20,10 +20,10 @@ public final class DefaultServiceExecutionStrategy implements
 			@Override
 			public void run() {
 				try {
-					t.run();
+					futureTask.run();
 					// get() returns at once after run(); task failures arrive wrapped in
 					// ExecutionException.
-					Object res = t.get();
+					Object res = futureTask.get();
 					listener.onCallComplete(res);
 				} catch (Exception e) {
 					listener.onError(new ServiceError("Error executing service task", e));

@@ -22,14 +22,14 @@ public class PoolableServiceExecutionStrategy implements
 	@Override
 	public void executeInBackground(final ServiceExecutionListener listener, 
 			final Callable<Object> task) {
-		final FutureTask<Object> t = new FutureTask<Object>(task);
+		final FutureTask<Object> futureTask = new FutureTask<Object>(task);
 		
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
 				try {
-					t.run();
-					Object res = t.get();
+					futureTask.run();
+					Object res = futureTask.get();
 					// Runs on a pool thread. If onCallComplete throws, onError is also called for
 					// the same task.
 					listener.onCallComplete(res);
