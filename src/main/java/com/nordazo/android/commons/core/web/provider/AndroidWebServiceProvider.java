@@ -103,8 +103,7 @@ private static int DEFAULT_TIMEOUT = 35000;
 			HttpEntity entity = response.getEntity();
 			// Unlike loadResource, this is the live response stream, not a buffered copy. The
 			// caller must read or close it; the connection is shut down here only on a failure.
-			InputStream is = entity.getContent();
-			return is;
+			return entity.getContent();
 			
 		} catch (Exception e) {
 			if (client != null) {
