@@ -9,10 +9,10 @@ public class GestureDetectorListener extends GestureDetector.SimpleOnGestureList
 	private static final int SWIPE_MIN_DISTANCE = 50;
 	private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 	
-	private OnFlingListener manager;
+	private OnFlingListener listener;
 	
-	public GestureDetectorListener(OnFlingListener manager) {
-		this.manager = manager;
+	public GestureDetectorListener(OnFlingListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override
@@ -24,10 +24,10 @@ public class GestureDetectorListener extends GestureDetector.SimpleOnGestureList
 			return false;
         } else if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE 
         		&&  Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-        	   manager.swypeRightToLeft();
+        	   listener.swypeRightToLeft();
         } else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE 
         		&&  Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-        	   manager.swypeLeftToRight();
+        	   listener.swypeLeftToRight();
         } 
 		// Consumed even when neither direction matched.
 		return true;
