@@ -31,7 +31,7 @@ public class FilesystemCache {
 	/**
 	 * Read once at class load; a card mounted later is not seen by this flag.
 	 */
-	private static final boolean IS_MOUNTED = Environment.getExternalStorageState().equals("mounted");
+	private static final boolean IS_MOUNTED = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	private static final String HASH_ALGORITHM = "MD5";
 	
 	private LRUStrategyForFiles victimSelection = new LRUStrategyForFiles();
