@@ -19,9 +19,9 @@ public class Coordinate2D implements Serializable
 	{
 		
 	}
-	public Coordinate2D(double latitude2, double longitude2)
+	public Coordinate2D(double latitude, double longitude)
 	{
-		latitude = latitude2;
-		longitude = longitude2;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }
