@@ -322,16 +322,16 @@ public class HBOApplication extends AndroidApplication
 		return alarmList;
 	}
 
-	public void addAlarm(long programId, String alarmTitle, String dateString)
+	public void addAlarm(long eventId, String alarmTitle, String dateString)
 	{
-		lastEventAdded = programId;
+		lastEventAdded = eventId;
 
 		DataHelper db = new DataHelper(appContext);
 
-		// Only the text values are quoted and escaped; programId goes in as a bare number. A null
+		// Only the text values are quoted and escaped; eventId goes in as a bare number. A null
 		// title or date becomes the quoted text null, because string concatenation turns null into
 		// "null".
-		db.insert("myAlarms", "idAlarm,alarmTitle,dateString", programId + "," + "'" + escapeSql(alarmTitle) + "'" + "," + "'" + escapeSql(dateString) + "'");
+		db.insert("myAlarms", "idAlarm,alarmTitle,dateString", eventId + "," + "'" + escapeSql(alarmTitle) + "'" + "," + "'" + escapeSql(dateString) + "'");
 
 		db.close();
 	}
@@ -395,20 +395,20 @@ public class HBOApplication extends AndroidApplication
 		// MAX_CACHE_SIZE (75) entries.
 		if (mediaKeys.size() > MAX_CACHE_SIZE)
 		{
-			String temp = mediaKeys.remove(0);
-			mediaMap.remove(temp);
+			String oldestKey = mediaKeys.remove(0);
+			mediaMap.remove(oldestKey);
 		}
 	}
 
 	/**
-	 * Read and reset. The first call after addAlarm returns its programId, and later calls return
+	 * Read and reset. The first call after addAlarm returns its eventId, and later calls return
 	 * 0 until another alarm is added.
 	 */
 	public long getLastEventAdded()
 	{
-		long temp = lastEventAdded;
+		long eventId = lastEventAdded;
 		lastEventAdded = 0;
-		return temp;
+		return eventId;
 	}
 
 	/* FAVORITES */
