@@ -75,8 +75,8 @@ public class SplashActivity extends Activity {
 
 		findAndInitViews();
 
-		homeSrv = (HomeInfoService) ApplicationContainer.getInstance().getComponent(HomeInfoService.class);
-		timeSrv = (TimeZoneService) ApplicationContainer.getInstance().getComponent(TimeZoneService.class);
+		homeSrv = ApplicationContainer.getInstance().getComponent(HomeInfoService.class);
+		timeSrv = ApplicationContainer.getInstance().getComponent(TimeZoneService.class);
 
 		// Runtime permission requests exist only from API 23. Earlier versions skip straight to
 		// loading.
@@ -134,8 +134,8 @@ public class SplashActivity extends Activity {
 						}
 
 						@Override
-						public void onCallComplete(Object parma) {
-							HBOApplication.getAppContext().setTimeDiff((TimeDiff) parma);
+						public void onCallComplete(Object result) {
+							HBOApplication.getAppContext().setTimeDiff((TimeDiff) result);
 
 							loadHomeService();
 						}
@@ -143,8 +143,8 @@ public class SplashActivity extends Activity {
 				}
 
 				@Override
-				public void onCallComplete(final Object parma) {
-					final String timeZone = getimeZone((List<TimeDiffTimeZones>) parma);
+				public void onCallComplete(final Object result) {
+					final String timeZone = getimeZone((List<TimeDiffTimeZones>) result);
 
 					timeSrv.getTimeZoneDiff(new ServiceExecutionListener() {
 						@Override
@@ -156,16 +156,16 @@ public class SplashActivity extends Activity {
 						}
 
 						@Override
-						public void onCallComplete(Object parma) {
-							HBOApplication.getAppContext().setTimeDiff((TimeDiff) parma);
+						public void onCallComplete(Object result) {
+							HBOApplication.getAppContext().setTimeDiff((TimeDiff) result);
 
 							// The Miami adjustment is only requested on this path, where both the
 							// zone list and the diff succeeded. Its own failure just continues.
 							timeSrv.getTimeZoneMiami(new ServiceExecutionListener() {
 
 								@Override
-								public void onCallComplete(Object parma) {
-									TimeDiffTimeZones timeZone = (TimeDiffTimeZones) parma;
+								public void onCallComplete(Object result) {
+									TimeDiffTimeZones timeZone = (TimeDiffTimeZones) result;
 									// When the Miami zone reports GMT "-5.0", one is subtracted
 									// from the diff already stored, so this runs only after the
 									// diff call succeeded. Any other value keeps that diff
@@ -207,12 +207,12 @@ public class SplashActivity extends Activity {
 			// The "Z" pattern formats with the device's default time zone, not the GMT calendar,
 			// giving an offset such as "-0500" for five hours behind. Any entry whose gmt string
 			// contains that text wins, so the first match in list order is used.
-			String s = sdf.format(date);
+			String offset = sdf.format(date);
 
 			// A null list, as passed when the zone list request fails, throws here. The catch
 			// absorbs it, so the result falls back to "USC".
 			for ( TimeDiffTimeZones item: timeZones ) {
-				if(item.getGmt().contains(s)){
+				if(item.getGmt().contains(offset)){
 					return item.getCode();
 				}
 			}
@@ -283,14 +283,14 @@ public class SplashActivity extends Activity {
 		// of today, which selects today's calendar events.
 		cal.set(year,month,day,0,0,0);
 
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String formatted = format1.format(cal.getTime());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		String dayStart = dateFormat.format(cal.getTime());
 
 		cal.set(year,month,day,23,59,59);
 
-		String formatted2 = format1.format(cal.getTime());
+		String dayEnd = dateFormat.format(cal.getTime());
 
-		HBOApplication.getAppContext().setCalendarioHBOList(CalendarUtils.getEventsItems(getApplicationContext(), formatted, formatted2));
+		HBOApplication.getAppContext().setCalendarioHBOList(CalendarUtils.getEventsItems(getApplicationContext(), dayStart, dayEnd));
 
 		Intent i = new Intent(this,MainActivity.class);
 
