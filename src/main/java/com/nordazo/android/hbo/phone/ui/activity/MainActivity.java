@@ -3,6 +3,7 @@ package com.nordazo.android.hbo.phone.ui.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -153,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         menuBlurBackground = (ImageView) findViewById(R.id.menuBlurBackground);
 
         //Transparent scrim
-        drawer.setScrimColor(0x00000000);
+        drawer.setScrimColor(Color.TRANSPARENT);
 
         /** The important events are the sliding, opening, and the closing */
         drawer.setDrawerListener(new DrawerLayout.DrawerListener() {
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onDrawerStateChanged(int newState) {
             }
         });
-        navigationView.setBackgroundColor(0x00000000);//Transparent
+        navigationView.setBackgroundColor(Color.TRANSPARENT);
         navigationView.setNavigationItemSelectedListener(this);
 
         /**
@@ -294,10 +295,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void applyFontToMenuItem(MenuItem menuItem) {
         Typeface font = HBOApplication.getHurmeGeometricSans2Light();
-        SpannableString mNewTitle = new SpannableString(menuItem.getTitle());
-        mNewTitle.setSpan(new CustomTypefaceSpan(this, "", font), 0, mNewTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        mNewTitle.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.menu_absolute_size_span)), 0, mNewTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        menuItem.setTitle(mNewTitle);
+        SpannableString newTitle = new SpannableString(menuItem.getTitle());
+        newTitle.setSpan(new CustomTypefaceSpan(this, "", font), 0, newTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        newTitle.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(R.dimen.menu_absolute_size_span)), 0, newTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        menuItem.setTitle(newTitle);
     }
 
     /**
@@ -372,11 +373,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             map.put("s.contextData.category", "Series");
             map.put("s.contextData.friendlyPageName", "Series");
             map.put("s.contextData.platform", "Android");
-            Date dte = new java.util.Date();
+            Date date = new java.util.Date();
             // Time part in the default locale, e.g. "09:05 PM|Tue". The '|' is quoted so it is
             // kept as a literal.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa'|'EEE");
-            map.put("s.contextData.timeparting", sdf2.format(dte));
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa'|'EEE");
+            map.put("s.contextData.timeparting", sdf.format(date));
             Analytics.trackState("Android:Series:Series",map);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, HBOProgramsFragment.newInstance("Series"), "HBOProgramsSeriesFragment").addToBackStack("HBOProgramsSeriesFragment").commit();
             toolbar.scheduleBtnOn();
@@ -385,9 +386,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             map.put("s.contextData.category", "Movies");
             map.put("s.contextData.friendlyPageName", "Movies");
             map.put("s.contextData.platform", "Android");
-            Date dte = new java.util.Date();
-            SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa'|'EEE");
-            map.put("s.contextData.timeparting", sdf2.format(dte));
+            Date date = new java.util.Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa'|'EEE");
+            map.put("s.contextData.timeparting", sdf.format(date));
             Analytics.trackState("Android:Movies:Movies",map);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, HBOProgramsFragment.newInstance("Movies"), "HBOProgramsMoviesFragment").addToBackStack("HBOProgramsMoviesFragment").commit();
             toolbar.scheduleBtnOn();
@@ -396,9 +397,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             map.put("s.contextData.category", "Documentaries");
             map.put("s.contextData.friendlyPageName", "Documentaries");
             map.put("s.contextData.platform", "Android");
-            Date dte = new java.util.Date();
-            SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa'|'EEE");
-            map.put("s.contextData.timeparting", sdf2.format(dte));
+            Date date = new java.util.Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa'|'EEE");
+            map.put("s.contextData.timeparting", sdf.format(date));
             Analytics.trackState("Android:Documentaries:Documentaries",map);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, HBOProgramsFragment.newInstance("Documentaries"), "HBOProgramsDocumentariesFragment").addToBackStack("HBOProgramsDocumentariesFragment").commit();
             toolbar.scheduleBtnOn();
@@ -407,9 +408,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             map.put("s.contextData.category","Specials");
             map.put("s.contextData.friendlyPageName","Specials");
             map.put("s.contextData.platform","Android");
-            Date dte = new java.util.Date();
-            SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa'|'EEE");
-            map.put("s.contextData.timeparting", sdf2.format(dte));
+            Date date = new java.util.Date();
+            SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa'|'EEE");
+            map.put("s.contextData.timeparting", sdf.format(date));
             Analytics.trackState("Android:Specials:Specials",map);
             getSupportFragmentManager().beginTransaction().replace(R.id.content_main_include, HBOProgramsFragment.newInstance("Specials"), "HBOProgramsSpecialsFragment").addToBackStack("HBOProgramsSpecialsFragment").commit();
             toolbar.scheduleBtnOn();
@@ -425,10 +426,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             toolbar.scheduleBtnOn();
         } else if (id == R.id.nav_config) {
             toolbar.scheduleBtnOn();
-            HBOConfigurationDialog f = new HBOConfigurationDialog();
+            HBOConfigurationDialog configurationDialog = new HBOConfigurationDialog();
             // Shown through the framework fragment manager, not the support one used for the
             // screens.
-            f.show(getFragmentManager(), "fragment_edit_name");
+            configurationDialog.show(getFragmentManager(), "fragment_edit_name");
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
