@@ -89,27 +89,27 @@ public class FullScreenImageActivity extends Activity
 			// SET OMNITURE
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.put("s.contextData.category", "Product Info:Images:Images Pop-Out");
-			String prg = "";
-			// If programName is null, htmlEncode throws; prg then stays empty and the page is
-			// still tracked.
+			String encodedName = "";
+			// If programName is null, htmlEncode throws; encodedName then stays empty and the page
+			// is still tracked.
 			try
 			{
-				prg = htmlEncode(programName);
+				encodedName = htmlEncode(programName);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			data.put("s.contextData.friendlyPageName", "Android:Product Info:" + prg);
+			data.put("s.contextData.friendlyPageName", "Android:Product Info:" + encodedName);
 			data.put("s.contextData.platform", "Android");
 			data.put("s.contextData.imageView", "VERDADERO");
-			data.put("s.contextData.photoGalleryName", prg);
+			data.put("s.contextData.photoGalleryName", encodedName);
 			data.put("s.contextData.photoGallerySize", "Large");
 			Date currentdate = new Date();
 			// 12-hour time, AM/PM marker, a literal pipe, then the short day name in the default
 			// locale, e.g. "03:45 PM|Tue".
 			data.put("s.contextData.timeparting", (new SimpleDateFormat("hh:mm aa'|'EEE")).format(currentdate));
-			Analytics.trackState("Android:Product Info:Images:Images Pop-Out:Android:Product Info:" + prg, data);
+			Analytics.trackState("Android:Product Info:Images:Images Pop-Out:Android:Product Info:" + encodedName, data);
 
 			// Jumps to the chosen image without animation. position defaults to 0 when the extra
 			// is absent. The swipes count from the shown image.
@@ -309,7 +309,7 @@ public class FullScreenImageActivity extends Activity
     	sharingEmail = true;
     	this.mediaToShare = mediaToShare;
         this.shareTypeToShare = shareTypeToShare;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // On API 23+ a permission request means we stop here. The share resumes from
             // onRequestPermissionsResult, and a denial leaves it undone with no message.
             if (checkPermissions()) {
@@ -350,12 +350,12 @@ public class FullScreenImageActivity extends Activity
             URL url = new URL(mediaToShare.getUrlImage() + "/width/400/height/250");
             // The file name depends only on the media id, so sharing the same media again
             // overwrites the same file. deleteOnExit runs only if the VM exits normally.
-            String file = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
-            File f = new File(file);
-            f.deleteOnExit();
-            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+            String path = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
+            File imageFile = new File(path);
+            imageFile.deleteOnExit();
+            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
 
-            downloadThen(url, f, new Runnable()
+            downloadThen(url, imageFile, new Runnable()
             {
                 @Override
                 public void run()
@@ -456,14 +456,14 @@ public class FullScreenImageActivity extends Activity
             Analytics.trackAction("Android:Social:" + shareTypeToShare + " - Twitter|" + htmlEncode(mediaToShare.getTitle()), data);
 
             URL url = new URL(mediaToShare.getUrlImage());
-            String file = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
-            File f = new File(file);
-            f.deleteOnExit();
+            String path = Environment.getExternalStorageDirectory().toString() + "/StreamCo/Share/" + "Image-" + mediaToShare.getId() + ".png";
+            File imageFile = new File(path);
+            imageFile.deleteOnExit();
 
             // Request code 10 routes the composer's result back through onActivityResult.
             final Intent tweet = new TweetComposer.Builder(this).text(getResources().getString(R.string.i_am_seen_it) + " " + mediaToShare.getTitle() + " vía StreamCo.").image(
-                    Uri.fromFile(f)).createIntent();
-            downloadThen(url, f, new Runnable()
+                    Uri.fromFile(imageFile)).createIntent();
+            downloadThen(url, imageFile, new Runnable()
             {
                 @Override
                 public void run()
@@ -479,10 +479,10 @@ public class FullScreenImageActivity extends Activity
     }
 	
     /**
-     * Saves the image at url to f on a thread of its own, so a slow network does not hold the
+     * Saves the image at url to file on a thread of its own, so a slow network does not hold the
      * screen, then runs share on the UI thread; a failed download shows the error text instead.
      */
-    private void downloadThen(final URL url, final File f, final Runnable share, final int error)
+    private void downloadThen(final URL url, final File file, final Runnable share, final int error)
     {
         new Thread(new Runnable()
         {
@@ -491,7 +491,7 @@ public class FullScreenImageActivity extends Activity
             {
                 try
                 {
-                    FileUtils.copyURLToFile(url, f);
+                    FileUtils.copyURLToFile(url, file);
                     runOnUiThread(share);
                 }
                 catch (Exception e)
@@ -530,13 +530,13 @@ public class FullScreenImageActivity extends Activity
         String[] permissions = new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> permissionsAllow = new ArrayList<String>();
-        boolean hasPermission = false;
+        boolean requested = false;
 
-        for (String string : permissions)
+        for (String permission : permissions)
         {
-            if (ContextCompat.checkSelfPermission(this, string) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
             {
-                permissionsAllow.add(string);
+                permissionsAllow.add(permission);
 
             }
 
@@ -545,9 +545,9 @@ public class FullScreenImageActivity extends Activity
         {
             // Request code 0. onRequestPermissionsResult does not check it.
             ActivityCompat.requestPermissions(this, permissionsAllow.toArray(new String[0]), 0);
-            hasPermission = true;
+            requested = true;
         }
-        return hasPermission;
+        return requested;
     }
 
     @Override
@@ -556,7 +556,7 @@ public class FullScreenImageActivity extends Activity
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so this passes only on a grant.
         // Only the first result is read, which matches the single permission requested. The
         // requestCode is not checked, and sharingEmail picks which share to retry.
-        if (grantResults.length > 0 && grantResults[0] > -1)
+        if (grantResults.length > 0 && grantResults[0] > PackageManager.PERMISSION_DENIED)
         {
             if (sharingEmail) {
                 shareByEmail(mediaToShare, shareTypeToShare);
