@@ -242,7 +242,7 @@ public class FullScreenVideoActivity extends Activity {
      */
     private void findAndInitViews() {
 
-        Typeface tfLight2 = HBOApplication.getHurmeGeometricSans2();
+        Typeface hurmeGeometricSans2 = HBOApplication.getHurmeGeometricSans2();
 
         relativeButtons = (RelativeLayout) findViewById(R.id.relativeButtons);
         videoImageContent = (RelativeLayout) findViewById(R.id.videoImageContent);
@@ -262,9 +262,9 @@ public class FullScreenVideoActivity extends Activity {
         imageViewMedia = (ImageView) findViewById(R.id.imageViewMedia);
         btnCancel = (ImageView) findViewById(R.id.btnCloe);
 
-        videoDescripcion.setTypeface(tfLight2);
-        labelBufering.setTypeface(tfLight2);
-        videoTimeComplete.setTypeface(tfLight2);
+        videoDescripcion.setTypeface(hurmeGeometricSans2);
+        labelBufering.setTypeface(hurmeGeometricSans2);
+        videoTimeComplete.setTypeface(hurmeGeometricSans2);
 
 
 
@@ -852,9 +852,9 @@ public class FullScreenVideoActivity extends Activity {
                     }
 
                     @Override
-                    public void onCallComplete(Object o) {
+                    public void onCallComplete(Object result) {
 
-                        String idFace=(String)o;
+                        String idFace=(String)result;
 
                         shareFacebook(media,idFace,"Video");
 
@@ -892,15 +892,15 @@ public class FullScreenVideoActivity extends Activity {
 
         // On API 21+ the buttons move down to clear the translucent system bars. Margins here are
         // raw pixels.
-        if (Build.VERSION.SDK_INT >= 21) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.setMargins(0, 80, 20, 0);
-            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            relativeButtons.setLayoutParams(params);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            RelativeLayout.LayoutParams buttonsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            buttonsParams.setMargins(0, 80, 20, 0);
+            buttonsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            relativeButtons.setLayoutParams(buttonsParams);
 
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params2.setMargins(20, 80, 0, 0);
-            btnCancel.setLayoutParams(params2);
+            RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            cancelParams.setMargins(20, 80, 0, 0);
+            btnCancel.setLayoutParams(cancelParams);
 
         }
 
@@ -1000,17 +1000,17 @@ public class FullScreenVideoActivity extends Activity {
             // add file
             URL url = new URL(media.getUrlImage()+ "/width/400/height/250" );
 
-            String file = Environment.getExternalStorageDirectory().toString() + "/HBO/Share/Image-" + media.getId()+".png";
-            File f = new File(file);
+            String path = Environment.getExternalStorageDirectory().toString() + "/HBO/Share/Image-" + media.getId()+".png";
+            File imageFile = new File(path);
 
-            f.deleteOnExit();
-            Uri uri = Uri.fromFile(f);
+            imageFile.deleteOnExit();
+            Uri uri = Uri.fromFile(imageFile);
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);
 
 
 
-            downloadThen(url, f, new Runnable() {
+            downloadThen(url, imageFile, new Runnable() {
                 @Override
                 public void run() {
                     startActivity(Intent.createChooser(intent, getResources().getString(R.string.choose_an_email_client)));
@@ -1083,15 +1083,15 @@ public class FullScreenVideoActivity extends Activity {
     }
 
     @Override
-    protected void onActivityResult(int updateCode, int resultCode, Intent updateIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This request code matches the Twitter composer launch in shareOnTwitter; a posted tweet
         // shows the toast.
-        if(updateCode == 10 && resultCode == RESULT_OK) {
+        if(requestCode == 10 && resultCode == RESULT_OK) {
             Toast.makeText(this, getResources().getString(R.string.sucessfuly_post_tweet), Toast.LENGTH_LONG).show();
-            super.onActivityResult(updateCode, -1, updateIntent);
+            super.onActivityResult(requestCode, RESULT_OK, data);
         }
         // Every result is forwarded so Facebook login and share flows can complete.
-        mCallbackManager.onActivityResult(updateCode, resultCode, updateIntent);
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
     /**
      * This method alows the user to share this shared object on a twitter profile
@@ -1128,17 +1128,17 @@ public class FullScreenVideoActivity extends Activity {
             // add file
             URL url = new URL(mediaToShare.getUrlImage());
 
-            String file = Environment.getExternalStorageDirectory().toString() + "/HBO/Share/Image-" + mediaToShare.getId()+".png";
-            File f = new File(file);
+            String path = Environment.getExternalStorageDirectory().toString() + "/HBO/Share/Image-" + mediaToShare.getId()+".png";
+            File imageFile = new File(path);
 
-            f.deleteOnExit();
-            Uri uri = Uri.fromFile(f);
+            imageFile.deleteOnExit();
+            Uri uri = Uri.fromFile(imageFile);
 
 
             final TweetComposer.Builder builder = new TweetComposer.Builder(this)
                     .text(getResources().getString(R.string.i_am_seen_it) + " " + mediaToShare.getTitle() + " v\u00eda HBO.").image(uri);
 
-            downloadThen(url, f, new Runnable() {
+            downloadThen(url, imageFile, new Runnable() {
                 @Override
                 public void run() {
                     // The request code 10 is what onActivityResult compares against.
@@ -1151,15 +1151,15 @@ public class FullScreenVideoActivity extends Activity {
     }
 
     /**
-     * Saves the image at url to f on a thread of its own, so a slow network does not hold the
+     * Saves the image at url to file on a thread of its own, so a slow network does not hold the
      * screen, then runs share on the UI thread; a failed download shows the error text instead.
      */
-    private void downloadThen(final URL url, final File f, final Runnable share, final int error) {
+    private void downloadThen(final URL url, final File file, final Runnable share, final int error) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    FileUtils.copyURLToFile(url, f);
+                    FileUtils.copyURLToFile(url, file);
                     runOnUiThread(share);
                 } catch (Exception e) {
                     runOnUiThread(new Runnable() {
@@ -1236,7 +1236,7 @@ public class FullScreenVideoActivity extends Activity {
 
         try{
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION );
 
         }catch (Exception e){
@@ -1251,7 +1251,7 @@ public class FullScreenVideoActivity extends Activity {
     private void outTotalInmersive() {
         try {
 
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
         } catch (Exception e) {
@@ -1475,9 +1475,9 @@ public class FullScreenVideoActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so "> -1" means the single
+        // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so this passes only when the single
         // requested permission was granted. The retry picks the flow recorded in sharingEmail.
-        if (grantResults.length > 0 && grantResults[0] > -1) {
+        if (grantResults.length > 0 && grantResults[0] > PackageManager.PERMISSION_DENIED) {
 
             if (sharingEmail)
                 shareByEmail(mediaToShare, shareTypeToShare);
