@@ -163,19 +163,19 @@ public class CustomLocationManager implements LocationListener
 	}
 	
 	@Override
-	public void onProviderDisabled(String arg0)
+	public void onProviderDisabled(String provider)
 	{
 		Log.i("HBO","SMLocationManager - GPS disabled");
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0)
+	public void onProviderEnabled(String provider)
 	{
 		Log.i("HBO","SMLocationManager - GPS enabled");
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2)
+	public void onStatusChanged(String provider, int status, Bundle extras)
 	{
 	
 	}
