@@ -68,7 +68,7 @@ public class HBOLegalsDialog extends Dialog {
 
 
             // Inicializa el servicio que obtiene la informacion legal
-            service = (LegalsInformationService) ApplicationContainer
+            service = ApplicationContainer
                     .getInstance().getComponent(LegalsInformationService.class);
 
             progressBar = (ProgressBar) findViewById(R.id.progressBar);

@@ -39,7 +39,7 @@ public class HBOPrivacyNoticeDialog extends Dialog{
         {
 			// If the service or any view cannot be found, the exception is swallowed and no
 			// request is made.
-			service = (PrivacyInformationService) ApplicationContainer.getInstance().getComponent(PrivacyInformationService.class);
+			service = ApplicationContainer.getInstance().getComponent(PrivacyInformationService.class);
 			progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
         	Typeface font = HBOApplication.getHurmeGeometricSans2();
         	noData = (TextView) this.findViewById(R.id.noData);

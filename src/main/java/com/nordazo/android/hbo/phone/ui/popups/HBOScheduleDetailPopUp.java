@@ -25,7 +25,6 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import com.nordazo.android.hbo.core.service.ProgramDetailService;
 import com.nordazo.android.hbo.core.util.popup.ConnectDelegate;
 import com.nordazo.android.hbo.core.util.popup.PopupHandler;
-import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
 import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.view.HBOScheduleDetailBroadcastItem;
 
@@ -92,7 +91,7 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 		program = (HBOProgram) getArguments().getSerializable("HBOProgram");
 
 		try {
-			detailService = (ProgramDetailService) ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
+			detailService = ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
 
 			progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
@@ -107,20 +106,20 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 
 			if (program.getType() != null) {
 				if (program.getType().equals("Series") || program.getType().equals("S\u00e9ries")) {
-					programGenre.setText(((MainActivity) getActivity()).getResources().getString(R.string.serie));
-					programGenre.setTextColor(((MainActivity) getActivity()).getResources().getColor(R.color.schedule_series));
+					programGenre.setText(getActivity().getResources().getString(R.string.serie));
+					programGenre.setTextColor(getActivity().getResources().getColor(R.color.schedule_series));
 				} else if (program.getType().equals("Documental")) {
-					programGenre.setText(((MainActivity) getActivity()).getResources().getString(R.string.documental));
-					programGenre.setTextColor(((MainActivity) getActivity()).getResources().getColor(R.color.schedule_documentals));
+					programGenre.setText(getActivity().getResources().getString(R.string.documental));
+					programGenre.setTextColor(getActivity().getResources().getColor(R.color.schedule_documentals));
 				} else if (program.getType().equals("Specials")) {
-					programGenre.setText(((MainActivity) getActivity()).getResources().getString(R.string.especial));
-					programGenre.setTextColor(((MainActivity) getActivity()).getResources().getColor(R.color.schedule_specials));
+					programGenre.setText(getActivity().getResources().getString(R.string.especial));
+					programGenre.setTextColor(getActivity().getResources().getColor(R.color.schedule_specials));
 				} else if (program.getType().equals("Movie")) {
-					programGenre.setText(((MainActivity) getActivity()).getResources().getString(R.string.pelicula));
-					programGenre.setTextColor(((MainActivity) getActivity()).getResources().getColor(R.color.schedule_movies));
+					programGenre.setText(getActivity().getResources().getString(R.string.pelicula));
+					programGenre.setTextColor(getActivity().getResources().getColor(R.color.schedule_movies));
 				} else {
 					programGenre.setText(program.getType());
-					programGenre.setTextColor(((MainActivity) getActivity()).getResources().getColor(R.color.schedule_default));
+					programGenre.setTextColor(getActivity().getResources().getColor(R.color.schedule_default));
 				}
 			}
 
@@ -156,7 +155,7 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 					@Override
 					public void onError(ServiceError error) {
 						// Retry repeats the whole detail request; cancel closes the popup.
-						PopupHandler.getInstance().showConnectionPopUp((MainActivity) getActivity(), new ConnectDelegate() {
+						PopupHandler.getInstance().showConnectionPopUp(getActivity(), new ConnectDelegate() {
 
 							@Override
 							public void onRetry() {
@@ -213,7 +212,7 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 				public void onError(ServiceError error) {
 
 					// Retry repeats only the broadcast request; the details already shown stay.
-					PopupHandler.getInstance().showConnectionPopUp((MainActivity) getActivity(), new ConnectDelegate() {
+					PopupHandler.getInstance().showConnectionPopUp(getActivity(), new ConnectDelegate() {
 
 						@Override
 						public void onRetry() {
@@ -273,7 +272,7 @@ public class HBOScheduleDetailPopUp extends BlurDialogFragment {
 					// date appearing again later, after a different date, is added again.
 					if (broadcastNoMostrado(broadcast, broadcastAnt))
 					{
-						HBOScheduleDetailBroadcastItem broadcastItem = new HBOScheduleDetailBroadcastItem((MainActivity) getActivity(), broadcast, program.getName(), program.getDuration());
+						HBOScheduleDetailBroadcastItem broadcastItem = new HBOScheduleDetailBroadcastItem(getActivity(), broadcast, program.getName(), program.getDuration());
 						container.addView(broadcastItem);
 						broadcastAnt = broadcast;
 					}

@@ -64,7 +64,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 		}
 				
 
-		this.detailService = (ProgramDetailService)ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
+		this.detailService = ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
 
 		ImageView image = (ImageView)findViewById(R.id.image);
 		// RGB_565 uses 2 bytes per pixel instead of 4, and IN_SAMPLE_INT downsamples by an integer

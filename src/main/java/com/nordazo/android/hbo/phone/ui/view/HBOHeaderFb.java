@@ -157,7 +157,7 @@ public class HBOHeaderFb extends RelativeLayout {
             // errors are ignored as well.
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
                 HashTagsService hashTagsService =
-                        (HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class);
+                        ApplicationContainer.getInstance().getComponent(HashTagsService.class);
 
                 hashTagsService.getHashTags(new ServiceExecutionListener() {
 

@@ -175,7 +175,7 @@ public class HBOHeaderInstagram extends RelativeLayout {
         try {
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
                 HashTagsService hashTagsService;
-                hashTagsService = (HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class);
+                hashTagsService = ApplicationContainer.getInstance().getComponent(HashTagsService.class);
                 hashTagsService.getHashTags(new ServiceExecutionListener() {
 
                                                 @Override

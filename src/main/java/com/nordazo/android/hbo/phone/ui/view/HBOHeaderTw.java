@@ -116,7 +116,7 @@ public class HBOHeaderTw extends RelativeLayout {
         try {
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
                 HashTagsService hashTagsService;
-                hashTagsService = (HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class);
+                hashTagsService = ApplicationContainer.getInstance().getComponent(HashTagsService.class);
                 hashTagsService.getHashTags(new ServiceExecutionListener() {
 
                                                 @Override

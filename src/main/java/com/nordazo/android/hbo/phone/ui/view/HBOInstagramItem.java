@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.nordazo.android.hbo.R;
 import com.nordazo.android.hbo.core.domain.HBOMedia;
 import com.nordazo.android.hbo.phone.ui.activity.FullScreenImageActivity;
-import com.nordazo.android.hbo.phone.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 
@@ -66,7 +65,7 @@ public class HBOInstagramItem extends LinearLayout {
                     intent.putExtra("urls", list);
                     intent.putExtra("position", 0);
                     intent.putExtra("name", "");
-                    ((MainActivity) getContext()).startActivity(intent);
+                    getContext().startActivity(intent);
 
                 }
             });

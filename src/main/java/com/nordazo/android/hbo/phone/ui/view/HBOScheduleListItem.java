@@ -261,7 +261,7 @@ public class HBOScheduleListItem extends LinearLayout {
 		timestamp = dateToShow.getTime();
 		Date dCal = new Date(timestamp);
 
-		beginTime.setTime((Date) dCal);
+		beginTime.setTime(dCal);
 
 		for (CalendarHBOItem item : CalendarUtils.getEventsItems(context, date, date)) {
 			if (item.getName().equals(title) && item.getDate().equals(""+beginTime.getTime().getTime())) {

@@ -43,7 +43,7 @@ public class HBOTwitterListItem extends LinearLayout {
 		// ClassCastException.
 		parentFragment = (HBOTwitterWallFragment)aFragment;
 		//Load Consumer Key and Consumer Secret
-		HBOApplication appContext = (HBOApplication)HBOApplication.getAppContext(); 
+		HBOApplication appContext = HBOApplication.getAppContext(); 
 		TwitterAuthConfig authConfig;
 		
 		if(appContext.getCountry().equals("Brasil"))
