@@ -192,7 +192,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 
 		// With LAYOUT_FULLSCREEN the content sits under the status bar, so on API 21+ the buttons
 		// get a top margin in raw pixels, not dp.
-		if (Build.VERSION.SDK_INT >= 21) {				
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {				
 			RelativeLayout.LayoutParams layoutParamsRelativeButtons=  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			int marginTop = 80;
 			layoutParamsRelativeButtons.setMargins(0, marginTop, 20, 0);
@@ -219,7 +219,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 	}
 	private void goTotalInmersive() {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				parentActivity.getWindow().getDecorView()
 				.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -237,7 +237,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 
 	private void outTotalInmersive() {
 		try {
-			if (Build.VERSION.SDK_INT >= 21){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				parentActivity.getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);				
