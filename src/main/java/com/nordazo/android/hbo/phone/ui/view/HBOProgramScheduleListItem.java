@@ -88,9 +88,9 @@ public class HBOProgramScheduleListItem extends RelativeLayout {
         textViewDate.setTextSize(12);
         textViewHour.setTextSize(12);
         
-        SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Set before the try so the key is still valid if parsing or shifting fails.
-        broadcastFullDate = df2.format(broadcast.getFullDate());
+        broadcastFullDate = fullDateFormat.format(broadcast.getFullDate());
         
         try {
             
@@ -125,7 +125,7 @@ public class HBOProgramScheduleListItem extends RelativeLayout {
             textViewHour.setText(newFormat.format(myCal.getTime()));
             
             // Re-keyed to the shifted time so the calendar event matches what the row shows.
-            broadcastFullDate = df2.format(myCal.getTime());
+            broadcastFullDate = fullDateFormat.format(myCal.getTime());
             
         } catch (Exception ex) {
             

@@ -65,7 +65,7 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 	private String[] hboMaxPrimeChannel = new String[] { "MAXPRIMEBR", "MAXPRIMELA", "MAXPRIMEMEX", "MAXPRIMEPANREG" };
 	private String[] cinemaxBasicChannel = new String[] { "CinemaxBasic BR", "CinemaxBasic MEX", "CinemaxBasic PAN", "CinemaxBasic S" };
 	
-	public HBOScheduleDetailBroadcastItem(Context context, HBOBroadcast broadcast, String columnCount, String columnNumber) {
+	public HBOScheduleDetailBroadcastItem(Context context, HBOBroadcast broadcast, String programName, String programDuration) {
 		super(context);
 		
 		// Inflates into this layout, so the children exist before findAndInitViews looks them up.
@@ -125,8 +125,8 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 			imgChannel.setImageResource(R.drawable.cinemax_on);
 		}
 		
-		SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		broadcastFullDate = df2.format(broadCast.getFullDate());
+		SimpleDateFormat fullDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		broadcastFullDate = fullDateFormat.format(broadCast.getFullDate());
 		
 		try {
 			
@@ -160,7 +160,7 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 		    newFormat = new SimpleDateFormat("hh:mm a");
 		    txtTime.setText(newFormat.format(myCal.getTime()));
 		    
-		    broadcastFullDate = df2.format(myCal.getTime());
+		    broadcastFullDate = fullDateFormat.format(myCal.getTime());
 		} 
 		catch (Exception e) {
 		    
@@ -317,10 +317,10 @@ public class HBOScheduleDetailBroadcastItem extends LinearLayout {
 	    if (listPermissions.size() > 0) {
 
 	        // toArray fills a correctly sized array for requestPermissions.
-	        String[] aux  = new String[listPermissions.size()];
-	        listPermissions.toArray(aux);
+	        String[] permissionsToRequest = new String[listPermissions.size()];
+	        listPermissions.toArray(permissionsToRequest);
 
-	        ActivityCompat.requestPermissions((Activity) getContext(), aux, 0);
+	        ActivityCompat.requestPermissions((Activity) getContext(), permissionsToRequest, 0);
 	        return false;
 	    }
 
