@@ -113,9 +113,9 @@ public class HBOConfigurationDialog extends BlurDialogFragment {
 						
 						@Override
 						public void onClick(View v) {
-							HBOAboutDialog alarmsConfig = new HBOAboutDialog(getActivity());
-							alarmsConfig.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
-							alarmsConfig.show();
+							HBOAboutDialog aboutDialog = new HBOAboutDialog(getActivity());
+							aboutDialog.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
+							aboutDialog.show();
 
 						}
 			});
@@ -124,9 +124,9 @@ public class HBOConfigurationDialog extends BlurDialogFragment {
 						
 						@Override
 						public void onClick(View v) {
-							HBOLegalsDialog alarmsConfig = new HBOLegalsDialog(getActivity());
-							alarmsConfig.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
-							alarmsConfig.show();
+							HBOLegalsDialog legalsDialog = new HBOLegalsDialog(getActivity());
+							legalsDialog.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
+							legalsDialog.show();
 
 						}
 			});
@@ -135,9 +135,9 @@ public class HBOConfigurationDialog extends BlurDialogFragment {
 			
 						@Override
 						public void onClick(View v) {
-							HBOErrorReportDialog alarmsConfig = new HBOErrorReportDialog(getActivity());
-							alarmsConfig.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
-							alarmsConfig.show();
+							HBOErrorReportDialog errorReportDialog = new HBOErrorReportDialog(getActivity());
+							errorReportDialog.getWindow().setLayout(getActivity().getWindow().peekDecorView().getWidth(), (int)(getActivity().getWindow().peekDecorView().getHeight()*0.9));
+							errorReportDialog.show();
 						}
 			});
 			shareApp.setOnClickListener(new View.OnClickListener() {
