@@ -35,7 +35,7 @@ import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
  */
 public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterface.OnDismissListener {
 
-	private HBOToolbar tabBar;
+	private HBOToolbar toolbar;
 	private BlurDialogEngine mBlurEngine;
 	 @Override
      public void onCreate(Bundle savedInstanceState) {
@@ -56,10 +56,10 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	  * The toolbar is kept in a field, not in the arguments, which are saved with the activity's
 	  * state; a popup the system restores finds the activity's own toolbar in onCreateView.
 	  */
-	 public static HBOPopUpSearch newInstance (HBOToolbar tabBar)
+	 public static HBOPopUpSearch newInstance (HBOToolbar toolbar)
 	 {
 		 HBOPopUpSearch myFrag = new HBOPopUpSearch();
-		 myFrag.tabBar = tabBar;
+		 myFrag.toolbar = toolbar;
 		 return myFrag;
 	 }
 	 
@@ -101,8 +101,8 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	         {
 			 	 // If anything in this block throws, the rest of the setup is skipped silently and
 			 	 // the bare layout is returned.
-			 	 if (tabBar == null)
-			 	 	 tabBar = (HBOToolbar) getActivity().findViewById(R.id.toolbar);
+			 	 if (toolbar == null)
+			 	 	 toolbar = (HBOToolbar) getActivity().findViewById(R.id.toolbar);
 				 Typeface font = HBOApplication.getHurmeGeometricSans2();
 	             
 	             final EditText textSearch = (EditText) root.findViewById(R.id.textSearch);
@@ -117,7 +117,7 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 						// for plain IME actions, hence the check.
 						if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					        
-							tabBar.setVisibility(HBOToolbar.VISIBLE);
+							toolbar.setVisibility(HBOToolbar.VISIBLE);
 					    	dismiss();
 					    	// The dialog is dismissed before the query is checked. A query of
 					    	// fewer than two characters after trimming only shows an error; for
@@ -146,7 +146,7 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	  			@Override
 	  			public void onClick(View v) {
 	  				
-	  				tabBar.setVisibility(HBOToolbar.VISIBLE);
+	  				toolbar.setVisibility(HBOToolbar.VISIBLE);
 	  				dismiss();
 	  			}
 	  		});	     
@@ -156,7 +156,7 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	  			
 	  			@Override
 	  			public void onClick(View v) {
-	  				tabBar.setVisibility(HBOToolbar.VISIBLE);
+	  				toolbar.setVisibility(HBOToolbar.VISIBLE);
 	  				dismiss();
 	  			}
 	  		});	     
@@ -188,14 +188,14 @@ public class HBOPopUpSearch extends BlurDialogFragment implements DialogInterfac
 	        super.onDismiss(dialog);
 	        mBlurEngine.onDismiss();
 	        // The toolbar is shown again on both dismiss and destroy, so either path restores it.
-	        tabBar.setVisibility(HBOToolbar.VISIBLE);
+	        toolbar.setVisibility(HBOToolbar.VISIBLE);
 	    }
 
 	    @Override
 	    public void onDestroy() {
 	        super.onDestroy();
 	        mBlurEngine.onDestroy();
-	        tabBar.setVisibility(HBOToolbar.VISIBLE);
+	        toolbar.setVisibility(HBOToolbar.VISIBLE);
 	    }
 
 	    @Override
