@@ -48,8 +48,8 @@ public class HBOShareThisAppDialog extends Dialog {
             LoginManager.getInstance().registerCallback(mCallback, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
-                    TextView logOutB = (TextView) findViewById(R.id.loginFacebookButton);
-                    logOutB.setText(dialogContext.getResources().getString(R.string.logout_text));
+                    TextView loginButton = (TextView) findViewById(R.id.loginFacebookButton);
+                    loginButton.setText(dialogContext.getResources().getString(R.string.logout_text));
                 }
 
                 @Override
@@ -125,8 +125,8 @@ public class HBOShareThisAppDialog extends Dialog {
         title.setTypeface (hurme);
         TextView loginFacebook = (TextView) findViewById (R.id.loginFacebook);
         loginFacebook.setTypeface (hurme);
-        TextView logOutB = (TextView) findViewById (R.id.loginFacebookButton);
-        logOutB.setTypeface (hurme);
+        TextView loginButton = (TextView) findViewById (R.id.loginFacebookButton);
+        loginButton.setTypeface (hurme);
         TextView shareAppTittle = (TextView) findViewById (R.id.shareAppTittle);
         shareAppTittle.setTypeface (hurme);
         TextView shareFacebookText = (TextView) findViewById (R.id.shareFacebook);
@@ -138,9 +138,9 @@ public class HBOShareThisAppDialog extends Dialog {
 
         // A missing or expired token counts as logged out.
         if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired()) {
-            logOutB.setText(dialogContext.getResources().getString(R.string.login_text));
+            loginButton.setText(dialogContext.getResources().getString(R.string.login_text));
         } else {
-            logOutB.setText(dialogContext.getResources().getString(R.string.logout_text));
+            loginButton.setText(dialogContext.getResources().getString(R.string.logout_text));
         }
     }
 
@@ -156,14 +156,14 @@ public class HBOShareThisAppDialog extends Dialog {
     private void shareOnEmail () {
         try {
             String shareEmailText =  dialogContext.getResources().getString(R.string.share_email_text) + "\n https://play.google.com/store/apps/details?id=com.nordazo.android.hbo";
-            Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("text/plain");
-            i.putExtra(android.content.Intent.EXTRA_SUBJECT, "HBO");
-            i.putExtra(android.content.Intent.EXTRA_TEXT, shareEmailText);
+            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "HBO");
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, shareEmailText);
             // This replaces the earlier text/plain, so the intent goes out as message/rfc822.
-            i.setType("message/rfc822");
-            Intent ChooserIntent= Intent.createChooser(i, null);
-            dialogContext.startActivity(ChooserIntent);
+            intent.setType("message/rfc822");
+            Intent chooserIntent= Intent.createChooser(intent, null);
+            dialogContext.startActivity(chooserIntent);
             // The dialog closes only once the chooser has started. If startActivity throws, it
             // stays open with no message.
             dismiss();
@@ -172,14 +172,14 @@ public class HBOShareThisAppDialog extends Dialog {
     }
 
     private void changeFacebookSessionState () {
-        TextView logOutB = (TextView) findViewById (R.id.loginFacebookButton);
+        TextView loginButton = (TextView) findViewById (R.id.loginFacebookButton);
         if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().isExpired()) {
             // Login only starts here; the label changes later, in onSuccess. Logout instead
             // updates the label at once.
             LoginManager.getInstance().logInWithReadPermissions((MainActivity)dialogContext, Arrays.asList("public_profile"));
         } else {
             LoginManager.getInstance().logOut();
-            logOutB.setText (dialogContext.getResources().getString (R.string.login_text));
+            loginButton.setText (dialogContext.getResources().getString (R.string.login_text));
         }
     }
 
