@@ -47,12 +47,12 @@ public class HBOAlarmsConfigDialog extends Dialog {
 
 	private LinearLayout alarmsContainer;
 
-	public HBOAlarmsConfigDialog(Context context2) {
-		super(context2 , R.style.CustomDialogTheme);
+	public HBOAlarmsConfigDialog(Context context) {
+		super(context , R.style.CustomDialogTheme);
 		
 		setContentView(R.layout.hbo_config_alarms_setup);
 
-		this.context = context2;
+		this.context = context;
 		findAndInitViews();
 	}
 

@@ -80,8 +80,8 @@ public class HBOLegalsDialog extends Dialog {
             legals_text = (TextView) findViewById(R.id.legals_text);
             legals_text.setTypeface(myTypeFont);
 
-            TextView TextView = (TextView) findViewById(R.id.legals_text);
-            TextView.setTypeface(myTypeFont);
+            TextView legalsTextView = (TextView) findViewById(R.id.legals_text);
+            legalsTextView.setTypeface(myTypeFont);
 
             // Carga la informacion legal
             getLegalInformation();

@@ -101,14 +101,14 @@ public class HBOMoreAppsDialog extends Dialog {
             // That sends control to the store fallback below.
             context.getPackageManager().getApplicationInfo("com.HBO", 0);
 
-            Intent foxIntent = new Intent();
+            Intent launchIntent = new Intent();
 
             // getLaunchIntentForPackage returns null for an installed package with no launcher
             // activity. The resulting exception on addCategory also falls through to the store.
-            foxIntent = context.getPackageManager()
+            launchIntent = context.getPackageManager()
                     .getLaunchIntentForPackage("com.HBO");
-            foxIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            context.startActivity(foxIntent);
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            context.startActivity(launchIntent);
 
         } catch (Exception e) {
             try {

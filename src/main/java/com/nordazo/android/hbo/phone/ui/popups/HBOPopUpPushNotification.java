@@ -354,14 +354,14 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
 	     * Rebuilds the local list without any entry equal to the given tag. Every duplicate is
 	     * removed, and the other entries keep their order.
 	     */
-	    private void deleteTag(String taq)
+	    private void deleteTag(String tag)
 	    {
 	    	try
 	    	{
 	    		List<String> auxiliary = new ArrayList<String>();
 	    		for (int i = 0; i < tags.size(); i++)
 	    		{
-	    			if(!tags.get(i).equals(taq))
+	    			if(!tags.get(i).equals(tag))
 	    				auxiliary.add(tags.get(i));
 	    		}
 	    		
@@ -376,13 +376,13 @@ public class HBOPopUpPushNotification extends BlurDialogFragment{
 	     * Exact, case-sensitive lookup in the local list. Any failure during the scan reads as not
 	     * saved.
 	     */
-	    private boolean isSaved(String taq)
+	    private boolean isSaved(String tag)
 	    {
 	    	try
 	    	{
 	    		for (int i = 0; i < tags.size(); i++)
 	    		{
-	    			if(tags.get(i).equals(taq))
+	    			if(tags.get(i).equals(tag))
 	    				return true;
 	    		}
 	    	}
