@@ -60,26 +60,25 @@ public class HBOFacebookItem extends LinearLayout {
 		final ImageView imageViewFace = (ImageView) findViewById(R.id.imageViewFace);
 		final ImageView imageViewProfile = (ImageView) findViewById(R.id.imageViewProfileFace);
 		final ImageView imageViewPlay = (ImageView) findViewById(R.id.imagePlay);
-		Typeface tfz = HBOApplication.getHurmeGeometricSans2SemiBold();
-		Typeface tfm = HBOApplication.getHurmeGeometricSans2Light();
-		titleFb.setTypeface(tfz);
-		textMessage.setTypeface(tfz);
-		textViewTime.setTypeface(tfm);
+		Typeface semiBold = HBOApplication.getHurmeGeometricSans2SemiBold();
+		Typeface light = HBOApplication.getHurmeGeometricSans2Light();
+		titleFb.setTypeface(semiBold);
+		textMessage.setTypeface(semiBold);
+		textViewTime.setTypeface(light);
 
 		titleFb.setText(profileName);
 		textMessage.setText(json.optString("message"));
 		idPost = json.optString("id");
-		String stime = json.optString("created_time");
+		String createdTime = json.optString("created_time");
 		// Z accepts an offset written without a colon, such as +0000; an offset with a colon would
 		// not parse with this pattern.
-		SimpleDateFormat objSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-		Date currentDate = new Date();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
 		// If created_time is missing or malformed, the parse throws and the time label keeps
 		// whatever text the layout gave it.
 		try {
 
-			textViewTime.setText(timeAgo(objSDF.parse(stime)));
+			textViewTime.setText(timeAgo(dateFormat.parse(createdTime)));
 		} catch (ParseException e) {
 			
 			e.printStackTrace();
@@ -224,21 +223,18 @@ public class HBOFacebookItem extends LinearLayout {
 		long diff = now - time.getTime();
 		long seconds = Math.round(diff / 1000);
 		if(seconds < 60) {
-			long t = seconds;
-			message = getResources().getString(R.string.seconds_ago_short).replace("%t", t + "");
+			message = getResources().getString(R.string.seconds_ago_short).replace("%t", seconds + "");
 		} else {
 			long minutes = Math.round(seconds / 60);
 			if(minutes < 60) {
-				long t = minutes;
-				message = getResources().getString(R.string.minutes_ago_short).replace("%t", t + "");
+				message = getResources().getString(R.string.minutes_ago_short).replace("%t", minutes + "");
 			} else {
 				long hours = Math.round(minutes / 60);
 				if(hours < 24) {
-					long t = hours;
-					message = getResources().getString(R.string.hours_ago_short).replace("%t", t + "");
+					message = getResources().getString(R.string.hours_ago_short).replace("%t", hours + "");
 				} else {
-					long t = Math.round(hours / 24);
-					message = getResources().getString(R.string.days_ago_short).replace("%t", t + "");
+					long days = Math.round(hours / 24);
+					message = getResources().getString(R.string.days_ago_short).replace("%t", days + "");
 				}
 			}
 		}
