@@ -105,7 +105,6 @@ public class HBOFacebookItem extends LinearLayout {
 				new GraphRequest.Callback() {
 					public void onCompleted(GraphResponse response) {
 						try {
-							response.getJSONObject();
 							JSONObject json = response.getJSONObject();
 							if (json != null) {
 								type = json.optString("type", "");
@@ -159,8 +158,6 @@ public class HBOFacebookItem extends LinearLayout {
 					public void onCompleted(GraphResponse response) {
 
 						JSONObject json = response.getJSONObject();
-
-						json = response.getJSONObject();
 						// A failed request (no JSON object) or a post without a video source goes
 						// to the image viewer.
 						if (json != null
@@ -186,8 +183,6 @@ public class HBOFacebookItem extends LinearLayout {
 				new GraphRequest.Callback() {
 					public void onCompleted(GraphResponse response) {
 						ArrayList<HBOMedia> medias = new ArrayList<HBOMedia>();
-
-						response.getJSONObject();
 
 						JSONObject json = response.getJSONObject();
 						// A failed request has no JSON object, so no viewer opens.

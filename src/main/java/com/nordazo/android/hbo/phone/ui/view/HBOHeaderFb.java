@@ -105,7 +105,6 @@ public class HBOHeaderFb extends RelativeLayout {
                 hashTag.getName().substring(1) + "?fields=name",
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
-                        response.getJSONObject();
                         JSONObject json = response.getJSONObject();
                         if (json != null) {
                             titleFace.setText(json.optString("name"));
@@ -120,7 +119,6 @@ public class HBOHeaderFb extends RelativeLayout {
                 new GraphRequest.Callback() {
                     public void onCompleted(GraphResponse response) {
                         try {
-                            response.getJSONObject();
                             JSONObject json = response.getJSONObject();
                             if (json != null) {
                                 // The URL sits at picture.data.url. A missing level throws
