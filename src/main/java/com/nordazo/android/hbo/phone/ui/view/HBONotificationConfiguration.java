@@ -38,19 +38,19 @@ public class HBONotificationConfiguration extends LinearLayout {
 
     private void findAndInitViews() {
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinnerCountry);
+        Spinner countrySpinner = (Spinner) findViewById(R.id.spinnerCountry);
         // Spinner positions are used as indices into getCountries(), so R.array.countries must
         // list the same entries in the same order.
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+        ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(
                 context,
                 R.layout.hbo_notification_configuration_item,
                 getResources().getStringArray(R.array.countries));
-        adapter.setDropDownViewResource(R.layout.hbo_notification_configuration_dropdown_item);
-        spinner.setAdapter(adapter);
-        spinner.setSelection(countryIndex);
+        countryAdapter.setDropDownViewResource(R.layout.hbo_notification_configuration_dropdown_item);
+        countrySpinner.setAdapter(countryAdapter);
+        countrySpinner.setSelection(countryIndex);
         // A Spinner also reports its initial selection, so showing this view rewrites the country
         // tag with the same value.
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                               @Override
                                               public void onItemSelected(AdapterView<?> parent,
                                                                          View view,
@@ -69,15 +69,15 @@ public class HBONotificationConfiguration extends LinearLayout {
         );
         // The same index alignment applies here: R.array.languajes must match getLanguajes() entry
         // for entry.
-        Spinner spinner2 = (Spinner) findViewById(R.id.spinnerLanguaje);
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+        Spinner languajeSpinner = (Spinner) findViewById(R.id.spinnerLanguaje);
+        ArrayAdapter<String> languajeAdapter = new ArrayAdapter<String>(
                 context,
                 R.layout.hbo_notification_configuration_item,
                 getResources().getStringArray(R.array.languajes));
-        adapter2.setDropDownViewResource(R.layout.hbo_notification_configuration_dropdown_item);
-        spinner2.setAdapter(adapter2);
-        spinner2.setSelection(languajeIndex);
-        spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        languajeAdapter.setDropDownViewResource(R.layout.hbo_notification_configuration_dropdown_item);
+        languajeSpinner.setAdapter(languajeAdapter);
+        languajeSpinner.setSelection(languajeIndex);
+        languajeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                @Override
                                                public void onItemSelected(AdapterView<?> parent,
                                                                           View view,
