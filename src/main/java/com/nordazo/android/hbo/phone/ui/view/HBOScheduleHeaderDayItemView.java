@@ -60,22 +60,22 @@ public class HBOScheduleHeaderDayItemView extends LinearLayout {
 			}
 		});
 
-		SimpleDateFormat format;
-		SimpleDateFormat format2;
+		SimpleDateFormat dayFormat;
+		SimpleDateFormat monthFormat;
 
-		Locale loc;
+		Locale locale;
 
 		// 1 = Spanish, 0 = Portuguese, anything else falls back
 		if (HBOApplication.getAppContext().getLanguaje().intValue() == 1) {
-			loc = new Locale("es");
+			locale = new Locale("es");
 		} else if (HBOApplication.getAppContext().getLanguaje().intValue() == 0) {
-			loc = new Locale("pt");
+			locale = new Locale("pt");
 		} else {
-			loc = Locale.US;
+			locale = Locale.US;
 		}
 
-		format = new SimpleDateFormat("EEEE", loc);
-		format2 = new SimpleDateFormat("MMM dd", loc);
+		dayFormat = new SimpleDateFormat("EEEE", locale);
+		monthFormat = new SimpleDateFormat("MMM dd", locale);
 
 		blueLine = findViewById(R.id.blueLine);
 		// showLine is unboxed here, so it must not be null.
@@ -85,15 +85,15 @@ public class HBOScheduleHeaderDayItemView extends LinearLayout {
 			blueLine.setVisibility(GONE);
 		}
 		dayText = (TextView) findViewById(R.id.date_day);
-		dayText.setText(format.format(dayToShow).toUpperCase());
+		dayText.setText(dayFormat.format(dayToShow).toUpperCase());
 		dayText.setTypeface(faceBold);
 
 		monthText = (TextView) findViewById(R.id.date_month);
 		// The first character is uppercased because the locale may give the month abbreviation in
 		// lowercase.
-		monthText.setText(((format2.format(dayToShow)).substring(0, 1)
+		monthText.setText(((monthFormat.format(dayToShow)).substring(0, 1)
 				.toUpperCase())
-				+ format2.format(dayToShow).substring(1));
+				+ monthFormat.format(dayToShow).substring(1));
 		monthText.setTypeface(face);
 	}
 
