@@ -93,17 +93,17 @@ public class HBOFullScreenImageItem extends LinearLayout {
 					startListY = event.getRawY();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float cpListX = startListX - event.getRawX();
-					float cpListY = startListY - event.getRawY();
+					float distanceX = startListX - event.getRawX();
+					float distanceY = startListY - event.getRawY();
 					// Movement under 15 px on both axes, e.g. 10 and 12, returns false and locks
 					// no direction, so lifting the finger still counts as a tap.
-					if (Math.abs(cpListX) < 15 && Math.abs(cpListY) < 15)
+					if (Math.abs(distanceX) < 15 && Math.abs(distanceY) < 15)
 						return false;
 
 					// Direction is fixed on the first move past the threshold, by whichever axis
 					// moved more, and is kept until ACTION_UP.
 					if (!horizontalListScrolling && !verticalListScrolling) {
-						if (Math.abs(cpListX) > Math.abs(cpListY)) {
+						if (Math.abs(distanceX) > Math.abs(distanceY)) {
 							horizontalListScrolling = true;
 							verticalListScrolling = false;
 						} else {
@@ -210,8 +210,8 @@ public class HBOFullScreenImageItem extends LinearLayout {
 		
 	}
 
-	private void horizontalListScroll(float cpListX) {
-		if (cpListX > 0) {// de Derecha a Izquierda	
+	private void horizontalListScroll(float distanceX) {
+		if (distanceX > 0) {// de Derecha a Izquierda	
 			((FullScreenImageActivity)context).swypeRightToLeft();
 		} else {// de Izqeuierda a Derecha
 			((FullScreenImageActivity)context).swypeLeftToRight();		

@@ -65,10 +65,10 @@ public class HBOScheduleListView extends LinearLayout {
 	private ImageView cinemax_button;
 	
 	/**
-	 * programs and cal are stored as given, not copied. The list stays empty until onClickChannel
-	 * or initMarkChannelSelected runs.
+	 * programs and calendarItems are stored as given, not copied. The list stays empty until
+	 * onClickChannel or initMarkChannelSelected runs.
 	 */
-	public HBOScheduleListView(Context context, HBOScheduleFragment parent, ArrayList<HBOProgram> programs, List<CalendarHBOItem> cal, String channelSelected) {
+	public HBOScheduleListView(Context context, HBOScheduleFragment parent, ArrayList<HBOProgram> programs, List<CalendarHBOItem> calendarItems, String channelSelected) {
 		super(context);
 		
 		// Save reference to context & load the Layout
@@ -80,7 +80,7 @@ public class HBOScheduleListView extends LinearLayout {
 		LayoutInflater.from(context).inflate(R.layout.hbo_schedule_list, this);
 		
 		this.programs = programs;
-		this.calendarItems = cal;
+		this.calendarItems = calendarItems;
 		this.channelSelected = channelSelected;
 		
 		findAndInitViews();
