@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProgramsDetailsScheduleAdapter extends ArrayAdapter<HBOBroadcast> {
-	private ArrayList<HBOBroadcast> broadcast;
+	private ArrayList<HBOBroadcast> broadcasts;
 	private Activity mContext;
 
 	/**
-	 * broadcast stays null here, so the count is 0 and no rows are built.
+	 * broadcasts stays null here, so the count is 0 and no rows are built.
 	 */
 	public ProgramsDetailsScheduleAdapter(Context context, int resourceId) {
 		super(context, resourceId);
@@ -33,15 +33,15 @@ public class ProgramsDetailsScheduleAdapter extends ArrayAdapter<HBOBroadcast> {
 		super(context, resourceId, items);
 		mContext = context;
 		if (items != null && items.size() > 0) {
-			broadcast = new ArrayList<HBOBroadcast>();
-			broadcast.addAll(items);
+			broadcasts = new ArrayList<HBOBroadcast>();
+			broadcasts.addAll(items);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		if (this.broadcast != null)
-			return broadcast.size();
+		if (this.broadcasts != null)
+			return broadcasts.size();
 		else
 			return 0;
 	}
@@ -50,7 +50,7 @@ public class ProgramsDetailsScheduleAdapter extends ArrayAdapter<HBOBroadcast> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Each row is built with the Activity, not the parent's context.
 		return new HBOProgramScheduleListItem(mContext,
-				broadcast.get(position));
+				broadcasts.get(position));
 	}
 
 }
