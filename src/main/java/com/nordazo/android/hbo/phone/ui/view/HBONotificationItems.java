@@ -14,7 +14,8 @@ import com.nordazo.android.hbo.phone.ui.application.HBOApplication;
 import com.nordazo.android.hbo.phone.ui.popups.HBOAlarmsConfigDialog;
 
 /**
- * One stored alarm row. Its delete icon asks the owning dialog to remove this row.
+ * One push notification tag row. Its delete icon asks the owning dialog to remove the tag and
+ * this row.
  */
 @SuppressLint("SimpleDateFormat")
 public class HBONotificationItems extends LinearLayout {
