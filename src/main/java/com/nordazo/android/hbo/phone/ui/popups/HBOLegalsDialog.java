@@ -68,7 +68,7 @@ public class HBOLegalsDialog extends Dialog {
 
 
             // Inicializa el servicio que obtiene la informacion legal
-            service = (LegalsInformationService) ApplicationContainer
+            service = ApplicationContainer
                     .getInstance().getComponent(LegalsInformationService.class);
 
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -80,8 +80,8 @@ public class HBOLegalsDialog extends Dialog {
             legals_text = (TextView) findViewById(R.id.legals_text);
             legals_text.setTypeface(myTypeFont);
 
-            TextView TextView = (TextView) findViewById(R.id.legals_text);
-            TextView.setTypeface(myTypeFont);
+            TextView legalsTextView = (TextView) findViewById(R.id.legals_text);
+            legalsTextView.setTypeface(myTypeFont);
 
             // Carga la informacion legal
             getLegalInformation();

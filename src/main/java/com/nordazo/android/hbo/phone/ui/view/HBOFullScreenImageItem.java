@@ -64,7 +64,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 		}
 				
 
-		this.detailService = (ProgramDetailService)ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
+		this.detailService = ApplicationContainer.getInstance().getComponent(ProgramDetailService.class);
 
 		ImageView image = (ImageView)findViewById(R.id.image);
 		// RGB_565 uses 2 bytes per pixel instead of 4, and IN_SAMPLE_INT downsamples by an integer
@@ -93,17 +93,17 @@ public class HBOFullScreenImageItem extends LinearLayout {
 					startListY = event.getRawY();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					float cpListX = startListX - event.getRawX();
-					float cpListY = startListY - event.getRawY();
+					float distanceX = startListX - event.getRawX();
+					float distanceY = startListY - event.getRawY();
 					// Movement under 15 px on both axes, e.g. 10 and 12, returns false and locks
 					// no direction, so lifting the finger still counts as a tap.
-					if (Math.abs(cpListX) < 15 && Math.abs(cpListY) < 15)
+					if (Math.abs(distanceX) < 15 && Math.abs(distanceY) < 15)
 						return false;
 
 					// Direction is fixed on the first move past the threshold, by whichever axis
 					// moved more, and is kept until ACTION_UP.
 					if (!horizontalListScrolling && !verticalListScrolling) {
-						if (Math.abs(cpListX) > Math.abs(cpListY)) {
+						if (Math.abs(distanceX) > Math.abs(distanceY)) {
 							horizontalListScrolling = true;
 							verticalListScrolling = false;
 						} else {
@@ -192,7 +192,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 
 		// With LAYOUT_FULLSCREEN the content sits under the status bar, so on API 21+ the buttons
 		// get a top margin in raw pixels, not dp.
-		if (Build.VERSION.SDK_INT >= 21) {				
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {				
 			RelativeLayout.LayoutParams layoutParamsRelativeButtons=  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			int marginTop = 80;
 			layoutParamsRelativeButtons.setMargins(0, marginTop, 20, 0);
@@ -210,8 +210,8 @@ public class HBOFullScreenImageItem extends LinearLayout {
 		
 	}
 
-	private void horizontalListScroll(float cpListX) {
-		if (cpListX > 0) {// de Derecha a Izquierda	
+	private void horizontalListScroll(float distanceX) {
+		if (distanceX > 0) {// de Derecha a Izquierda	
 			((FullScreenImageActivity)context).swypeRightToLeft();
 		} else {// de Izqeuierda a Derecha
 			((FullScreenImageActivity)context).swypeLeftToRight();		
@@ -219,7 +219,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 	}
 	private void goTotalInmersive() {
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				parentActivity.getWindow().getDecorView()
 				.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE
@@ -237,7 +237,7 @@ public class HBOFullScreenImageItem extends LinearLayout {
 
 	private void outTotalInmersive() {
 		try {
-			if (Build.VERSION.SDK_INT >= 21){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				parentActivity.getWindow().getDecorView().setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);				
