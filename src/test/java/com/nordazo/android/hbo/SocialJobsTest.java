@@ -402,7 +402,7 @@ public class SocialJobsTest {
         HBOHeaderTw twitter = new HBOHeaderTw(main, null);
         // The headers' requests answer first, as the service answers in order.
         final boolean[] answered = {false};
-        ((HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class)).getHashTags(new ServiceExecutionListener() {
+        ApplicationContainer.getInstance().getComponent(HashTagsService.class).getHashTags(new ServiceExecutionListener() {
             @Override
             public void onCallComplete(Object result) {
                 answered[0] = true;

@@ -77,7 +77,7 @@ public class HBODiscoversFragment extends Fragment {
 		 try {
 			 // Everything from fetching the service to starting the load sits in one try. If any
 			 // step throws, the remaining steps are skipped.
-			 discoversService = (DiscoversService) ApplicationContainer.getInstance().getComponent(DiscoversService.class);
+			 discoversService = ApplicationContainer.getInstance().getComponent(DiscoversService.class);
 			 
 			 HashMap<String, Object> contextData = new HashMap<String, Object>();
 

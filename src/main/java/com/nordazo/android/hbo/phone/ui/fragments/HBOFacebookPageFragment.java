@@ -365,7 +365,7 @@ public class HBOFacebookPageFragment extends Fragment {
         try {
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
 
-                HashTagsService service = (HashTagsService) ApplicationContainer.getInstance().
+                HashTagsService service = ApplicationContainer.getInstance().
                         getComponent(HashTagsService.class);
                 service.getHashTags(new ServiceExecutionListener() {
                     @Override

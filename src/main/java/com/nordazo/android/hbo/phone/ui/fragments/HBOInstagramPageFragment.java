@@ -325,7 +325,7 @@ public class HBOInstagramPageFragment extends Fragment {
         try {
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
                 ApplicationContainer applicationContainer = ApplicationContainer.getInstance();
-                HashTagsService hashTagsService = (HashTagsService) applicationContainer.getComponent(HashTagsService.class);
+                HashTagsService hashTagsService = applicationContainer.getComponent(HashTagsService.class);
                 hashTagsService.getHashTags(new ServiceExecutionListener() {
                     @Override
                     public void onError(ServiceError serviceError) {

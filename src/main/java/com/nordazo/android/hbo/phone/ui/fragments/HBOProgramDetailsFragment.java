@@ -113,7 +113,7 @@ public class HBOProgramDetailsFragment extends Fragment implements Serializable{
             currentProgram = (HBOProgram) getArguments().getSerializable("currentProgram");
             category = getArguments().getString("category");
             //init services
-            detailService = (ProgramDetailService) ApplicationContainer.getInstance() .getComponent(ProgramDetailService.class);
+            detailService = ApplicationContainer.getInstance() .getComponent(ProgramDetailService.class);
 
             // The tags are copied once here. Tags changed later are not seen until the fragment is
             // created again. Any failure in this block is swallowed, leaving the tag list empty.

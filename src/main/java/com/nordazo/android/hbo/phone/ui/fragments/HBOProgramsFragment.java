@@ -116,7 +116,7 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
                 ((MainActivity) getActivity()).showLoading();
                 ApplicationContainer applicationContainer = ApplicationContainer
                         .getInstance();
-                CategoryListService categoryListService = (CategoryListService) applicationContainer
+                CategoryListService categoryListService = applicationContainer
                         .getComponent(CategoryListService.class);
                 categoryListService.getMediaEntries(
                         new ServiceExecutionListener() {

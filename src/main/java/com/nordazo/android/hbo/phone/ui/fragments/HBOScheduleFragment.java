@@ -70,7 +70,7 @@ public class HBOScheduleFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			calendarService = (CalendarService) ApplicationContainer.getInstance()
+			calendarService = ApplicationContainer.getInstance()
 					.getComponent(CalendarService.class);
 			
 			channelSelected = "hbo";

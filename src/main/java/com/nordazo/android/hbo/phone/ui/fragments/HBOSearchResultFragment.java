@@ -58,7 +58,7 @@ public class HBOSearchResultFragment extends Fragment {
 		try {
 			textSearch = getArguments().getString("textSearch");
 			
-			searchService = (SearchService) ApplicationContainer.getInstance().getComponent(SearchService.class);
+			searchService = ApplicationContainer.getInstance().getComponent(SearchService.class);
 			
 			//adobe analytics
 			HashMap<String, Object> data = new HashMap<String, Object>();

@@ -249,7 +249,7 @@ public class HBOTwitterPageFragment extends Fragment {
         try {
             if (NetworkUtils.isOnline(HBOApplication.getAppContext())) {
 
-                HashTagsService hashTagsService = (HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class);
+                HashTagsService hashTagsService = ApplicationContainer.getInstance().getComponent(HashTagsService.class);
                 ServiceExecutionListener executionListener = new ServiceExecutionListener() {
 
                     @Override

@@ -404,7 +404,7 @@ public class HBOTwitterWallFragment extends Fragment {
             // the tag list here and in selectHashTag and sendTwitt.
             if(NetworkUtils.isOnline(HBOApplication.getAppContext())){
                 showLoading();
-                ((HashTagsService)ApplicationContainer.getInstance().getComponent(HashTagsService.class)).getHashTags(new ServiceExecutionListener() {
+                ApplicationContainer.getInstance().getComponent(HashTagsService.class).getHashTags(new ServiceExecutionListener() {
                     @Override
                     public void onCallComplete(Object result) {
                         // Names are appended in the order the service returns them. Views are
