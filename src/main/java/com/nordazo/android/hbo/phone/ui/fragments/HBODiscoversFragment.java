@@ -265,11 +265,10 @@ public class HBODiscoversFragment extends Fragment {
 					}
 				},HBOApplication.getAppContext().getLanguaje(),"Last");
 			} else {
-				// When offline, this opens NoInternetActivity and finishes the host, which must be
-				// a MainActivity for the cast.
+				// When offline, this opens NoInternetActivity and finishes the host activity.
 				hideLoading();
-				startActivity(new Intent((MainActivity)getActivity(), NoInternetActivity.class));
-				((MainActivity)getActivity()).finish();
+				startActivity(new Intent(getActivity(), NoInternetActivity.class));
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 		}
@@ -310,8 +309,8 @@ public class HBODiscoversFragment extends Fragment {
 				},HBOApplication.getAppContext().getLanguaje(),"MostSeen");
 			} else {
 				hideLoading();
-				startActivity(new Intent((MainActivity)getActivity(), NoInternetActivity.class));
-				((MainActivity)getActivity()).finish();
+				startActivity(new Intent(getActivity(), NoInternetActivity.class));
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 		}

@@ -87,7 +87,7 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
             // The category must match a string resource name. Otherwise the id is 0, getString
             // throws, and the catch only hides the loading indicator.
             int resourceID = getResources().getIdentifier(category, "string",
-                    ((MainActivity) getActivity()).getPackageName());
+                    getActivity().getPackageName());
 
             ((MainActivity) getActivity()).setViewTittle(getResources()
                     .getString(resourceID));
@@ -282,7 +282,7 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
 
-        ((MainActivity) getActivity()).getSupportFragmentManager()
+        getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_main_include,
                         HBOProgramDetailsFragment.newInstance(

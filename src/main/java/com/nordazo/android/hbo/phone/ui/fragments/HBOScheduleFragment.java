@@ -222,8 +222,8 @@ public class HBOScheduleFragment extends Fragment {
 				hideLoading();
 				// MainActivity is finished after NoInternetActivity starts, so returning from that
 				// screen does not land here.
-				startActivity(new Intent((MainActivity) getActivity(),NoInternetActivity.class));
-				((MainActivity) getActivity()).finish();
+				startActivity(new Intent(getActivity(),NoInternetActivity.class));
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 			// On failure the list is rebuilt from whatever programsToShow already holds. If that
@@ -274,9 +274,9 @@ public class HBOScheduleFragment extends Fragment {
 				}else
 					noScheduleData.setVisibility(View.VISIBLE);
 			 }else{
-				startActivity(new Intent((MainActivity) getActivity(),
+				startActivity(new Intent(getActivity(),
 						NoInternetActivity.class));
-				((MainActivity) getActivity()).finish();
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 			hideLoading();

@@ -98,7 +98,7 @@ public class HBOSearchResultFragment extends Fragment {
 			final MainActivity main = (MainActivity) getActivity();
 			main.showLoading();
 			
-			if (NetworkUtils.isOnline(((MainActivity) getActivity())
+			if (NetworkUtils.isOnline(getActivity()
 							.getApplicationContext())) {
 				searchService.getSearchResults(
 						new ServiceExecutionListener() {
@@ -108,7 +108,7 @@ public class HBOSearchResultFragment extends Fragment {
 									main.hideLoading();
 									return;
 								}
-								PopupHandler.getInstance().showConnectionPopUp(((MainActivity)getActivity()), new ConnectDelegate() {
+								PopupHandler.getInstance().showConnectionPopUp(getActivity(), new ConnectDelegate() {
 									
 									@Override
 									public void onRetry() {
@@ -137,9 +137,9 @@ public class HBOSearchResultFragment extends Fragment {
 			} else {
 				// Offline, NoInternetActivity replaces the host activity instead of showing a
 				// message here.
-				startActivity(new Intent((MainActivity) getActivity(),
+				startActivity(new Intent(getActivity(),
 						NoInternetActivity.class));
-				((MainActivity) getActivity()).finish();
+				getActivity().finish();
 			}
 
 		} catch (Exception e) {}
@@ -155,7 +155,7 @@ public class HBOSearchResultFragment extends Fragment {
 				if(programs.size()>0){
 					for (int i = 0; i < programs.size(); i++) {
 						HBOProgramListItemSearch programItemListSearch = new HBOProgramListItemSearch(
-								(MainActivity) getActivity(), programs.get(i),
+								getActivity(), programs.get(i),
 								false, true, null);
 						linearPrograms.addView(programItemListSearch);
 					}
