@@ -1,5 +1,6 @@
 package com.nordazo.android.hbo.phone.ui.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -200,7 +201,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
      * true once it is shown, so the popup appears only once per install.
      */
     private void showPrivacyNotification() {
-        final SharedPreferences sharedPreferences = getContext().getSharedPreferences(SHARED_PREFS_NAME, 0);
+        final SharedPreferences sharedPreferences = getContext().getSharedPreferences(SHARED_PREFS_NAME, Context.MODE_PRIVATE);
         boolean firstLaunch = sharedPreferences.getBoolean(SHARED_PREFS_KEY, false);
         if (!firstLaunch) {
             timerToPopUp = new Timer();

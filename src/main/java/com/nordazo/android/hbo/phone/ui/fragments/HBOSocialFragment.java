@@ -268,7 +268,7 @@ public class HBOSocialFragment extends Fragment {
         public int getCount() {
             // Must match the tab order and the positions used by the goTo methods and
             // onPageSelected.
-            int number = 3;
+            int number = NUM_PAGES;
             if (HBOApplication.getAppContext().getLanguaje() == 2) {
                 number = 1;
             }
