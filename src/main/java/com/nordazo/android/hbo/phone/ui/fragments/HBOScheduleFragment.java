@@ -105,9 +105,9 @@ public class HBOScheduleFragment extends Fragment {
 			contentContainer = (LinearLayout) rootView.findViewById(R.id.content_container);
 			
 			// Create date range for active dates.
-			Calendar infectiousDayRangeInTime = Calendar.getInstance();
-			infectiousDayRangeInTime.add(Calendar.MONTH, 1);
-			Date infectiousDayRangeEnd = infectiousDayRangeInTime.getTime();
+			Calendar oneMonthLater = Calendar.getInstance();
+			oneMonthLater.add(Calendar.MONTH, 1);
+			Date activeDayRangeEnd = oneMonthLater.getTime();
 	
 			// tmpDay keeps the current time of day, so each header holds a date at this same clock
 			// time, one per day, until one month ahead. Only the shown day's header is marked:
@@ -116,7 +116,7 @@ public class HBOScheduleFragment extends Fragment {
 			if (selectedDate != null)
 				shownDay.setTime(selectedDate);
 			Calendar tmpDay = Calendar.getInstance();
-			while (tmpDay.getTime().before(infectiousDayRangeEnd)) {
+			while (tmpDay.getTime().before(activeDayRangeEnd)) {
 				Boolean isSelected = tmpDay.get(Calendar.DAY_OF_YEAR) == shownDay.get(Calendar.DAY_OF_YEAR);
 				HBOScheduleHeaderDayItemView day = new HBOScheduleHeaderDayItemView(getActivity(), this, 
 						tmpDay.getTime(), isSelected);
@@ -332,8 +332,8 @@ public class HBOScheduleFragment extends Fragment {
 	
 	private Comparator<HBOProgram> comparator = new Comparator<HBOProgram>() {
 		@Override
-		public int compare(HBOProgram riseCar, HBOProgram riseCar2) {
-			return riseCar.getDate().compareTo(riseCar2.getDate());
+		public int compare(HBOProgram program, HBOProgram otherProgram) {
+			return program.getDate().compareTo(otherProgram.getDate());
 		}
 	};
 	
@@ -364,16 +364,16 @@ public class HBOScheduleFragment extends Fragment {
 	 * counts as a duplicate, but only once arrayList is non-empty, so it can survive if it comes
 	 * first.
 	 */
-	private boolean containsProgram(ArrayList<HBOProgram> arrayList, HBOProgram riseProgram) {
+	private boolean containsProgram(ArrayList<HBOProgram> arrayList, HBOProgram program) {
 		try {
 			
 			for ( int i = 0; i < arrayList.size(); i ++ ){
 				
 				try {
-					if ( riseProgram.getName() != null && riseProgram.getDate() != null ) {
+					if ( program.getName() != null && program.getDate() != null ) {
 						
-						if ( arrayList.get(i).getName().equals(riseProgram.getName()) 
-								&& arrayList.get(i).getDate().equals(riseProgram.getDate()) )
+						if ( arrayList.get(i).getName().equals(program.getName()) 
+								&& arrayList.get(i).getDate().equals(program.getDate()) )
 							return true;
 					}else 
 						return true;
