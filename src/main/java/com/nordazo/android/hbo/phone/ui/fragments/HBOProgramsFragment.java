@@ -188,8 +188,8 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
 
         if (HBOProgramList != null)
             try {
-                List<HBOProgram> HBOProgram_list1 = new ArrayList<>();
-                List<HBOProgram> HBOProgram_list2 = new ArrayList<>();
+                List<HBOProgram> orderedPrograms = new ArrayList<>();
+                List<HBOProgram> regularPrograms = new ArrayList<>();
                 int contadorIz = 0;
                 int contadoDer = 0;
                 ArrayList<HBOProgram> items = new ArrayList<>();
@@ -197,13 +197,13 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
                     // A program counts as ordered when its order string is non-empty. Sorting
                     // parses it as a float.
                     if (cp.getOrder() != null && !cp.getOrder().isEmpty())
-                        HBOProgram_list1.add(cp);
+                        orderedPrograms.add(cp);
                     else {
-                        HBOProgram_list2.add(cp);
+                        regularPrograms.add(cp);
                     }
                 }
 
-                Collections.sort(HBOProgram_list1, new Comparator<HBOProgram>() {
+                Collections.sort(orderedPrograms, new Comparator<HBOProgram>() {
                     @Override
                     public int compare(HBOProgram o1, HBOProgram o2) {
                         int cmp = 0;
@@ -216,17 +216,17 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
 
                 // Interleave ordered (featured) programs with regular ones
                 int j = 0;
-                for (int i = 0; i < HBOProgram_list1.size(); i++) {
-                    if (j % 2 != 0 && j > 2 && contadorIz < HBOProgram_list2.size()) {
-                        items.add(HBOProgram_list2.get(contadorIz));
+                for (int i = 0; i < orderedPrograms.size(); i++) {
+                    if (j % 2 != 0 && j > 2 && contadorIz < regularPrograms.size()) {
+                        items.add(regularPrograms.get(contadorIz));
                         contadorIz++;
                     }
-                    items.add(HBOProgram_list1.get(i));
+                    items.add(orderedPrograms.get(i));
                     int auxilCount = contadorIz;
 
                     int meidas=0;
-                    while (contadorIz < HBOProgram_list2.size() && j % 2 == 0 && meidas < 3) {
-                        items.add(HBOProgram_list2.get(contadorIz));
+                    while (contadorIz < regularPrograms.size() && j % 2 == 0 && meidas < 3) {
+                        items.add(regularPrograms.get(contadorIz));
                         contadorIz++;
                         auxilCount++;
                         meidas++;
@@ -239,8 +239,8 @@ public class HBOProgramsFragment extends Fragment implements AdapterView.OnItemC
                 // Appends the regulars that are left, in input order. With no ordered programs the
                 // loop above adds nothing, so every regular lands here.
                 if(items.size()<HBOProgramList.size()){
-                    while (contadorIz < HBOProgram_list2.size()) {
-                        items.add(HBOProgram_list2.get(contadorIz));
+                    while (contadorIz < regularPrograms.size()) {
+                        items.add(regularPrograms.get(contadorIz));
                         contadorIz++;
                     }
                 }
