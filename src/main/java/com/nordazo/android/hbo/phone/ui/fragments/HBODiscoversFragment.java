@@ -88,11 +88,11 @@ public class HBODiscoversFragment extends Fragment {
 	    			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
 	    			contextData.put("s.contextData.platform", "Android");
 	               
-	        		Date m = new Date();
+	        		Date now = new Date();
 	            	// This gives 12-hour time plus weekday in the default locale, for example
 	            	// "03:45 PM|Tue" at 15:45 on a Tuesday.
 	            	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-	            	contextData.put("s.contextData.timeparting", formatter.format(m));
+	            	contextData.put("s.contextData.timeparting", formatter.format(now));
 	            	 
 	
 	    		Analytics.trackState("Android:Video Wall:Latest:Video Wall", contextData);
@@ -171,9 +171,9 @@ public class HBODiscoversFragment extends Fragment {
     			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
     			contextData.put("s.contextData.platform", "Android");
                
-        		Date m = new Date();
+        		Date now = new Date();
             	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-            	contextData.put("s.contextData.timeparting", formatter.format(m));
+            	contextData.put("s.contextData.timeparting", formatter.format(now));
             	 
 
     		Analytics.trackState("Android:Video Wall:Latest:Video Wall", contextData);
@@ -195,9 +195,9 @@ public class HBODiscoversFragment extends Fragment {
     			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
     			contextData.put("s.contextData.platform", "Android");
                
-        		Date m = new Date();
+        		Date now = new Date();
             	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-            	contextData.put("s.contextData.timeparting", formatter.format(m));
+            	contextData.put("s.contextData.timeparting", formatter.format(now));
             	 
 
     		Analytics.trackState("Android:Video Wall:Most Viewed:Video Wall", contextData);
