@@ -233,8 +233,7 @@ public class HBOHomeFragment extends Fragment implements Serializable {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int n = carousel.getCurrentItem() + 1;
-                    carousel.setCurrentItem(n, true);
+                    carousel.setCurrentItem(carousel.getCurrentItem() + 1, true);
                 }
             });
             isRunning = true;

@@ -645,8 +645,7 @@ public class HBOProgramDetailsFragment extends Fragment implements Serializable{
             verifyNext = broadcastNext.getDate()+broadcastNext.getHour()+broadcastNext.getChannel();
             verifyPrev = broadcastPrev.getDate()+broadcastPrev.getHour()+broadcastPrev.getChannel();
             //Return if the are diferent (must show)
-            Boolean isDiferent = !verifyNext.equals(verifyPrev);
-            return isDiferent;
+            return !verifyNext.equals(verifyPrev);
         }catch (Exception ex){
             return false; //By default dont show
         }

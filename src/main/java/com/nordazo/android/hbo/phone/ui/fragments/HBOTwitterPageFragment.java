@@ -179,7 +179,6 @@ public class HBOTwitterPageFragment extends Fragment {
                     UserTimeline userTimeline = new UserTimeline.Builder()
                             .screenName(hashTag.getName().substring(1))
                             .build();
-                    final UserTimeline timeline = userTimeline;
                     userTimeline.next(null, new Callback<TimelineResult<Tweet>>() {
                         @Override
                         public void success(Result<TimelineResult<Tweet>> result) {
@@ -196,7 +195,7 @@ public class HBOTwitterPageFragment extends Fragment {
                             // The adapter pages through the timeline itself; this first reply only
                             // supplies the name and triggers attaching the list.
                             TweetTimelineListAdapter adapter = new TweetTimelineListAdapter.Builder(getActivity())
-                                    .setTimeline(timeline)
+                                    .setTimeline(userTimeline)
                                     .setViewStyle(R.style.CustomLightTweetStyle)
                                     .build();
                             listView.setAdapter(adapter);
@@ -215,7 +214,6 @@ public class HBOTwitterPageFragment extends Fragment {
                     SearchTimeline searchTimeline;
                     // Drops the first character whatever it is, e.g. "#show" queries "show".
                     searchTimeline = new SearchTimeline.Builder().query(hashTag.getName().substring(1)).build();
-                    final SearchTimeline timeline = searchTimeline;
                     searchTimeline.next(null, new Callback<TimelineResult<Tweet>>() {
                         @Override
                         public void success(Result<TimelineResult<Tweet>> result) {
@@ -223,7 +221,7 @@ public class HBOTwitterPageFragment extends Fragment {
                                 return;
                             }
                             TweetTimelineListAdapter adapter = new TweetTimelineListAdapter.Builder(getActivity())
-                                    .setTimeline(timeline)
+                                    .setTimeline(searchTimeline)
                                     .setViewStyle(R.style.CustomLightTweetStyle)
                                     .build();
                             listView.setAdapter(adapter);
