@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/** J5 program grid, J6 program detail, J10 search, J16 favorites as the user sees them. */
+/** The program grid, the program detail, search and favorites as the user sees them. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

@@ -60,7 +60,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Discover, the full-screen video player and the image viewer (J9, J11, J12), as a user reaches them. */
+/** Discover, the full-screen video player and the image viewer, as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 

@@ -55,7 +55,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-/** J7 (schedule) and J8 (reminders and alarms), through the app from the drawer. */
+/** The schedule, its reminders and the alarms, through the app from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The settings dialog from the drawer and the dialogs it opens (J14). */
+/** The settings dialog from the drawer and the dialogs it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs J13 (social pager: Facebook, Instagram, Twitter pages) and J17 (Twitter wall). */
+/** The social pager (Facebook, Instagram and Twitter pages) and the Twitter wall. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 

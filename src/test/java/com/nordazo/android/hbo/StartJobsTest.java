@@ -53,7 +53,7 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J1 start, J2 offline and connection errors, J3 deep links, J4 drawer navigation, J15 privacy notice. */
+/** Start, offline and connection errors, deep links, drawer navigation and the privacy notice. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
