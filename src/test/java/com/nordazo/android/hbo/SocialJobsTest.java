@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs J13 (social pager: Facebook, Instagram, Twitter pages) and J17 (Twitter wall). */
+/** The social pager (Facebook, Instagram and Twitter pages) and the Twitter wall. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 
@@ -402,7 +402,7 @@ public class SocialJobsTest {
         HBOHeaderTw twitter = new HBOHeaderTw(main, null);
         // The headers' requests answer first, as the service answers in order.
         final boolean[] answered = {false};
-        ((HashTagsService) ApplicationContainer.getInstance().getComponent(HashTagsService.class)).getHashTags(new ServiceExecutionListener() {
+        ApplicationContainer.getInstance().getComponent(HashTagsService.class).getHashTags(new ServiceExecutionListener() {
             @Override
             public void onCallComplete(Object result) {
                 answered[0] = true;

@@ -77,7 +77,7 @@ public class HBODiscoversFragment extends Fragment {
 		 try {
 			 // Everything from fetching the service to starting the load sits in one try. If any
 			 // step throws, the remaining steps are skipped.
-			 discoversService = (DiscoversService) ApplicationContainer.getInstance().getComponent(DiscoversService.class);
+			 discoversService = ApplicationContainer.getInstance().getComponent(DiscoversService.class);
 			 
 			 HashMap<String, Object> contextData = new HashMap<String, Object>();
 
@@ -88,11 +88,11 @@ public class HBODiscoversFragment extends Fragment {
 	    			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
 	    			contextData.put("s.contextData.platform", "Android");
 	               
-	        		Date m = new Date();
+	        		Date now = new Date();
 	            	// This gives 12-hour time plus weekday in the default locale, for example
 	            	// "03:45 PM|Tue" at 15:45 on a Tuesday.
 	            	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-	            	contextData.put("s.contextData.timeparting", formatter.format(m));
+	            	contextData.put("s.contextData.timeparting", formatter.format(now));
 	            	 
 	
 	    		Analytics.trackState("Android:Video Wall:Latest:Video Wall", contextData);
@@ -171,9 +171,9 @@ public class HBODiscoversFragment extends Fragment {
     			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
     			contextData.put("s.contextData.platform", "Android");
                
-        		Date m = new Date();
+        		Date now = new Date();
             	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-            	contextData.put("s.contextData.timeparting", formatter.format(m));
+            	contextData.put("s.contextData.timeparting", formatter.format(now));
             	 
 
     		Analytics.trackState("Android:Video Wall:Latest:Video Wall", contextData);
@@ -195,9 +195,9 @@ public class HBODiscoversFragment extends Fragment {
     			contextData.put("s.contextData.friendlyPageName", "Video Wall" );
     			contextData.put("s.contextData.platform", "Android");
                
-        		Date m = new Date();
+        		Date now = new Date();
             	SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa'|'EEE");
-            	contextData.put("s.contextData.timeparting", formatter.format(m));
+            	contextData.put("s.contextData.timeparting", formatter.format(now));
             	 
 
     		Analytics.trackState("Android:Video Wall:Most Viewed:Video Wall", contextData);
@@ -265,11 +265,10 @@ public class HBODiscoversFragment extends Fragment {
 					}
 				},HBOApplication.getAppContext().getLanguaje(),"Last");
 			} else {
-				// When offline, this opens NoInternetActivity and finishes the host, which must be
-				// a MainActivity for the cast.
+				// When offline, this opens NoInternetActivity and finishes the host activity.
 				hideLoading();
-				startActivity(new Intent((MainActivity)getActivity(), NoInternetActivity.class));
-				((MainActivity)getActivity()).finish();
+				startActivity(new Intent(getActivity(), NoInternetActivity.class));
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 		}
@@ -310,8 +309,8 @@ public class HBODiscoversFragment extends Fragment {
 				},HBOApplication.getAppContext().getLanguaje(),"MostSeen");
 			} else {
 				hideLoading();
-				startActivity(new Intent((MainActivity)getActivity(), NoInternetActivity.class));
-				((MainActivity)getActivity()).finish();
+				startActivity(new Intent(getActivity(), NoInternetActivity.class));
+				getActivity().finish();
 			}
 		} catch (Exception e) {
 		}
