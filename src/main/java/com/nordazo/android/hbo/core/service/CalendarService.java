@@ -4,5 +4,5 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface CalendarService {
 
-	void getCalendar(ServiceExecutionListener caller, Integer page, String startDate, String endDate,String timezone);
+	void getCalendar(ServiceExecutionListener caller, Integer languageID, String country, String since,String until);
 }

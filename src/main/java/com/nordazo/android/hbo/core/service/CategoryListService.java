@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface CategoryListService {
 
-	void getMediaEntries(ServiceExecutionListener caller, Integer page, Integer pageSize,
-			String categoryId, ArrayList<String> mediaTypeNames ,String programsIds);
+	void getMediaEntries(ServiceExecutionListener caller, Integer page, Integer languageID,
+			String category, ArrayList<String> favorites ,String device);
 
 }

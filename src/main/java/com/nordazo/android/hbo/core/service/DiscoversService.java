@@ -3,5 +3,5 @@ package com.nordazo.android.hbo.core.service;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface DiscoversService {
-    void getMediaEntries(ServiceExecutionListener caller, Integer programId , String mediaTypeName);
+    void getMediaEntries(ServiceExecutionListener caller, Integer languageID , String filter);
 }

@@ -4,7 +4,7 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface HashTagsService {
 
-	void getHashTags(ServiceExecutionListener caller, Integer page, Integer pageSize,
-			String programIds);
+	void getHashTags(ServiceExecutionListener caller, Integer languageID, Integer page,
+			String social);
 
 }

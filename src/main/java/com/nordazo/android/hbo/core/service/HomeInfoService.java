@@ -4,8 +4,8 @@ import com.nordazo.android.commons.core.service.ServiceExecutionListener;
 
 public interface HomeInfoService {
 
-	void getHomeInfo(ServiceExecutionListener caller,String countryName,Integer languageID, String stateID);
+	void getHomeInfo(ServiceExecutionListener caller,String countryName,Integer languageID, String device);
 	
-	void getHomeInfoWhithOutSchedule(ServiceExecutionListener caller,String countryName,Integer languageID, String stateID);
+	void getHomeInfoWhithOutSchedule(ServiceExecutionListener caller,String countryName,Integer languageID, String device);
 
 }

@@ -6,15 +6,15 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 public interface ProgramDetailService {
 
-	void getProgramDetail(ServiceExecutionListener caller,HBOProgram hboProgram, Integer page, String mediaTypeName);
+	void getProgramDetail(ServiceExecutionListener caller,HBOProgram hboProgram, Integer languageID, String device);
 
-	void getMediaVideos(ServiceExecutionListener caller, Integer page, HBOProgram hboProgram, Integer languageID);
+	void getMediaVideos(ServiceExecutionListener caller, Integer languageID, HBOProgram hboProgram, Integer episodeCount);
 
-	void getMediaImages(ServiceExecutionListener caller, HBOProgram hboProgram, String mediaTypeName);
+	void getMediaImages(ServiceExecutionListener caller, HBOProgram hboProgram, String device);
 	
-	void getMediaBroadcats(ServiceExecutionListener caller, Integer languageID, HBOProgram hboProgram, String mediaTypeName);
+	void getMediaBroadcats(ServiceExecutionListener caller, Integer languageID, HBOProgram hboProgram, String country);
 	
-	void getIdShareFace(ServiceExecutionListener caller,String  userId);
+	void getIdShareFace(ServiceExecutionListener caller,String  entryId);
 	
 	void sendPlayEvent(ServiceExecutionListener caller,HBOMedia media);
 
