@@ -12,13 +12,13 @@ public class DiscoversServiceImpl extends AbstractService implements DiscoversSe
 	HBODiscoversDao dao;
 	
 	@Override
-	public void getMediaEntries(ServiceExecutionListener listener,final Integer language,final String category) {		
+	public void getMediaEntries(ServiceExecutionListener listener,final Integer language,final String filter) {		
 		// dao is read when call() executes. If setDao was never called, a NullPointerException
 		// arises inside call(), not in getMediaEntries.
 		run(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				return dao.getMediaEntries(language,category);
+				return dao.getMediaEntries(language,filter);
 			}
 		}, listener);
 	}

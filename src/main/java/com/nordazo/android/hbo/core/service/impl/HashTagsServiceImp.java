@@ -13,13 +13,13 @@ public class HashTagsServiceImp extends AbstractService implements HashTagsServi
 
 	@Override
 	public void getHashTags(ServiceExecutionListener listener,
-			final Integer language, final Integer pageIndex,final String namePage) {
+			final Integer language, final Integer pageIndex,final String social) {
 		// hashTagsDao is read only when call() executes, so it must be set before then.
 		run(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				return hashTagsDao.getHashTags(language, pageIndex,
-						namePage);
+						social);
 			}
 		}, listener);
 	}

@@ -35,14 +35,14 @@ public class TimeZoneServiceImp extends AbstractService implements
 	}
 	
 	@Override
-	public void getTimeZoneDiff(ServiceExecutionListener listener, final String country
+	public void getTimeZoneDiff(ServiceExecutionListener listener, final String timeZone
 			) {
 		run(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
-				// country is the only input; getTimeZones and getTimeZoneMiami take nothing beyond
+				// timeZone is the only input; getTimeZones and getTimeZoneMiami take nothing beyond
 				// the listener.
-				return timeZoneDao.getTimeZoneDiff(country);
+				return timeZoneDao.getTimeZoneDiff(timeZone);
 			}
 		}, listener);
 	}
