@@ -24,11 +24,7 @@ public class HashTagsServiceImp extends AbstractService implements HashTagsServi
 		}, listener);
 	}
 
-	/**
-	 * This setter sets hashTagsDao, and setCalendarDao is the name that wiring code must call for
-	 * this class.
-	 */
-	public void setCalendarDao(HBOHashTagsDao hashTagsDao) {
+	public void setHashTagsDao(HBOHashTagsDao hashTagsDao) {
 		this.hashTagsDao = hashTagsDao;
 	}
 }

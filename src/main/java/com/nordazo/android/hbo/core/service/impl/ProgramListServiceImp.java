@@ -15,7 +15,7 @@ public class ProgramListServiceImp extends AbstractService implements ProgramLis
 	public void getProgramList(ServiceExecutionListener listener
 			) {
 		// The request takes no arguments, so it depends only on the DAO supplied through
-		// setHomeDao.
+		// setProgramListDao.
 		run(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
@@ -24,11 +24,7 @@ public class ProgramListServiceImp extends AbstractService implements ProgramLis
 		}, listener);
 	}
 
-	/**
-	 * This sets programListDao, and setHomeDao is the name that wiring code must call for this
-	 * class.
-	 */
-	public void setHomeDao(HBOProgramListDao programListDao) {
+	public void setProgramListDao(HBOProgramListDao programListDao) {
 		this.programListDao = programListDao;
 	}
 }

@@ -48,10 +48,9 @@ public class TimeZoneServiceImp extends AbstractService implements
 	}
 	
 	/**
-	 * This sets timeZoneDao under the name setCalendarDao. All three methods read the field only
-	 * when their Callable executes.
+	 * All three methods read the field only when their Callable executes.
 	 */
-	public void setCalendarDao(TimeZoneDao timeZoneDao) {
+	public void setTimeZoneDao(TimeZoneDao timeZoneDao) {
 		this.timeZoneDao = timeZoneDao;
 	}
 }
