@@ -5,9 +5,9 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import java.util.List;
 
 /**
- * Calendar programs, selected by version, time zone, language and filter.
+ * Calendar programs of one country between two times, in one language.
  */
 public interface HBOCalendarDao {
 	
-	public List<HBOProgram> getCalendar(Integer version, String timeZone, String language, String filter);
+	public List<HBOProgram> getCalendar(Integer language, String country, String since, String until);
 }

@@ -5,8 +5,8 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import java.util.ArrayList;
 
 /**
- * Paged program entries; takes both a language list and language_id.
+ * Paged program entries of a category, or of the listed favorites, for one language and device.
  */
 public interface HBOCategoryListDao {
-    public ArrayList<HBOProgram> getMediaEntries(Integer page, Integer limit, String filter, ArrayList<String> language, String language_id);
+    public ArrayList<HBOProgram> getMediaEntries(Integer page, Integer language, String category, ArrayList<String> favorites, String device);
 }

@@ -5,10 +5,10 @@ import com.nordazo.android.hbo.core.domain.HBOMedia;
 import java.util.ArrayList;
 
 /**
- * Discover media entries for a given version and language.
+ * Discover media entries for a given language and filter.
  */
 public interface HBODiscoversDao {
 
-	public ArrayList<HBOMedia> getMediaEntries(Integer version, String language);
+	public ArrayList<HBOMedia> getMediaEntries(Integer language, String filter);
 	
 }

@@ -5,8 +5,8 @@ import com.nordazo.android.hbo.core.domain.HashTag;
 import java.util.List;
 
 /**
- * Hashtags for a version and language, limited by top.
+ * Hashtags of a social network, for a language and page.
  */
 public interface HBOHashTagsDao {
-	public List<HashTag> getHashTags(Integer version, Integer top, String language);
+	public List<HashTag> getHashTags(Integer language, Integer page, String social);
 }

@@ -6,7 +6,7 @@ import com.nordazo.android.hbo.core.domain.HBOHomeInfo;
  * The two variants differ only in whether the schedule is included.
  */
 public interface HBOHomeInfoDao {
-	public HBOHomeInfo getHomeInfo(String timeZone, Integer version, String platform);
+	public HBOHomeInfo getHomeInfo(String country, Integer language, String device);
 	
-	public HBOHomeInfo getHomeInfoWhithOutSchedule(String timeZone, Integer version, String platform);
+	public HBOHomeInfo getHomeInfoWhithOutSchedule(String country, Integer language, String device);
 }

@@ -1,9 +1,9 @@
 package com.nordazo.android.hbo.core.dao;
 
 /**
- * Returns the legal text as a String for the given version.
+ * Returns the legal text as a String in the given language.
  */
 public interface HBOLegalsInformationDao {
 
-	public String getLegalsInformation(Integer version);
+	public String getLegalsInformation(Integer language);
 }

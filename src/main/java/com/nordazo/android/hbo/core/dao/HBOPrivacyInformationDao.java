@@ -1,8 +1,8 @@
 package com.nordazo.android.hbo.core.dao;
 
 /**
- * Returns the privacy text as a String for the given version.
+ * Returns the privacy text as a String in the given language.
  */
 public interface HBOPrivacyInformationDao {
-	public String getPrivacyInformation(Integer version);
+	public String getPrivacyInformation(Integer language);
 }

@@ -7,20 +7,19 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import java.util.ArrayList;
 
 /**
- * Version types differ between methods. Images and broadcasts take a String, while videos and
- * details take an Integer.
+ * The program page data. The language is an Integer, the device and country are Strings.
  */
 public interface HBOProgramDetailDao {
 	
-	public ArrayList<HBOMedia> getMediaDetailImages(HBOProgram program, String version);
+	public ArrayList<HBOMedia> getMediaDetailImages(HBOProgram program, String device);
 
-	public ArrayList<HBOMedia> getMediaDetailVideos(Integer page, HBOProgram program, Integer version);
+	public ArrayList<HBOMedia> getMediaDetailVideos(Integer language, HBOProgram program, Integer groups);
 	
-	public ArrayList<HBOBroadcast> getMediaDetailBroadcast(Integer page, HBOProgram program, String version);
+	public ArrayList<HBOBroadcast> getMediaDetailBroadcast(Integer language, HBOProgram program, String country);
 	
-	public HBOProgram getProgramDetail(HBOProgram program, Integer version, String language);
+	public HBOProgram getProgramDetail(HBOProgram program, Integer language, String device);
 
-	public String getIdShareFace(String token);
+	public String getIdShareFace(String entryId);
 
 	/**
 	 * Reports playback of a media item; returns a Boolean.

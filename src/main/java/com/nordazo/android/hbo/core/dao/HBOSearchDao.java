@@ -5,8 +5,8 @@ import com.nordazo.android.hbo.core.domain.HBOProgram;
 import java.util.ArrayList;
 
 /**
- * Programs matching a free-text condition, for a given version.
+ * Programs matching a free text, in a given language.
  */
 public interface HBOSearchDao {
-	public ArrayList<HBOProgram> getSearchResults(String condition, Integer version);
+	public ArrayList<HBOProgram> getSearchResults(String text, Integer language);
 }

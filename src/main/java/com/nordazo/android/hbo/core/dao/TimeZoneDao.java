@@ -6,11 +6,11 @@ import com.nordazo.android.hbo.core.domain.TimeDiffTimeZones;
 import java.util.List;
 
 /**
- * Time-zone lookups. getTimeZoneDiff takes its version as a String.
+ * Time-zone lookups. getTimeZoneDiff takes the code of a time zone.
  */
 public interface TimeZoneDao {
 
-	public TimeDiff getTimeZoneDiff(String version);
+	public TimeDiff getTimeZoneDiff(String timeZone);
 	
 	public List<TimeDiffTimeZones> getTimeZones();
 

@@ -26,7 +26,7 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 	 * callers must handle null as well as a list.
 	 */
 	@Override
-	public ArrayList<HBOProgram> getMediaEntries(Integer mediaId, Integer pageSize, String filter, ArrayList<String> idCategories, String ks) {
+	public ArrayList<HBOProgram> getMediaEntries(Integer pageIndex, Integer language, String category, ArrayList<String> favorites, String device) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			HttpURLConnection conn = null;
@@ -43,7 +43,7 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 				
 				DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 
-				wr.writeBytes(HBOCategoryListRequestFormatter.getRequestBody(mediaId, pageSize, hboToken, filter, idCategories, ks));
+				wr.writeBytes(HBOCategoryListRequestFormatter.getRequestBody(pageIndex, language, hboToken, category, favorites, device));
 				
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuffer f = new StringBuffer();
@@ -54,7 +54,7 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 					f.append(line);
 				}
 				rd.close();
-				ArrayList<HBOProgram> result = HBOCategoryListJsonHandler.getCategoryList(f.toString(), pageSize); 
+				ArrayList<HBOProgram> result = HBOCategoryListJsonHandler.getCategoryList(f.toString(), language); 
 				// Sorts in place after parsing, so the order from the response is not kept.
 				alphabeticalOrder(result);
 				return result;

@@ -27,7 +27,7 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 	 * equals call after the request, which also ends in null.
 	 */
 	@Override
-	public ArrayList<HBOMedia> getMediaEntries(Integer pageSize, String filter) {
+	public ArrayList<HBOMedia> getMediaEntries(Integer language, String filter) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			HttpURLConnection conn = null;
@@ -44,7 +44,7 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 				
 				DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 
-				wr.writeBytes(HBODiscoversRequestFormatter.getRequestBody(hboToken, pageSize, filter));
+				wr.writeBytes(HBODiscoversRequestFormatter.getRequestBody(hboToken, language, filter));
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				StringBuffer f = new StringBuffer();
 				String line;
@@ -56,9 +56,9 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 				line = f.toString();
 				// Other filters keep the order the parser produced.
 				if (filter.equals("MostSeen")) {
-					return sortCollectionMostView(HBODiscoversJsonHandler.getMediaList(line, pageSize));
+					return sortCollectionMostView(HBODiscoversJsonHandler.getMediaList(line, language));
 				}
-				return HBODiscoversJsonHandler.getMediaList(line, pageSize);
+				return HBODiscoversJsonHandler.getMediaList(line, language);
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -17,16 +17,16 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Fetches hashtags for a media id and schedule in one POST multirequest.
+ * Fetches the hashtags of a social network in one POST multirequest.
  */
 public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
 
 	/**
 	 * Returns null when no token is available or when the request, read or parse throws; that
-	 * failure is also logged with the schedule value.
+	 * failure is also logged with the social network.
 	 */
 	@Override
-	public List<HashTag> getHashTags(Integer mediaId, Integer pageSize , String schedule) {
+	public List<HashTag> getHashTags(Integer language, Integer pageIndex , String social) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
 			try {
@@ -41,7 +41,7 @@ public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
 				
 				DataOutputStream wr = new DataOutputStream (conn.getOutputStream ());
 
-				wr.writeBytes(HBOHashTagsRequestFormatter.getRequestBody(mediaId, pageSize, hboToken, schedule));
+				wr.writeBytes(HBOHashTagsRequestFormatter.getRequestBody(language, pageIndex, hboToken, social));
 				BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
 				StringBuffer f = new StringBuffer();
 				String line;
@@ -55,7 +55,7 @@ public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				Log.e("ERROR IN SOCIAL", schedule);
+				Log.e("ERROR IN SOCIAL", social);
 			}
 		} 
 		return null;

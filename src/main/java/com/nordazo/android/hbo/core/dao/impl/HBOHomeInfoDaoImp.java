@@ -41,12 +41,12 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	 * fails, the programs are still returned with no schedule added.
 	 */
 	@Override
-	public HBOHomeInfo getHomeInfo(String id, Integer pageSize, String category) {
+	public HBOHomeInfo getHomeInfo(String country, Integer language, String device) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
-			HBOHomeInfo homeProgramsinfo= getHomeProgramsInfo(id, pageSize, hboToken, category);
+			HBOHomeInfo homeProgramsinfo= getHomeProgramsInfo(country, language, hboToken, device);
 			if (homeProgramsinfo != null && homeProgramsinfo.getFeaturedPrograms() != null) {
-				getHomeShceduleInfo(homeProgramsinfo, id, pageSize, hboToken, homeProgramsinfo.getFeaturedPrograms());
+				getHomeShceduleInfo(homeProgramsinfo, country, language, hboToken, homeProgramsinfo.getFeaturedPrograms());
 			}
 			return homeProgramsinfo;
 		}
@@ -57,10 +57,10 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	 * Sends the same first request as getHomeInfo and skips the schedule request.
 	 */
 	@Override
-	public HBOHomeInfo getHomeInfoWhithOutSchedule(String id, Integer pageSize, String category) {
+	public HBOHomeInfo getHomeInfoWhithOutSchedule(String country, Integer language, String device) {
 		String hboToken = HBOKalturaToken.getHBOToken(configuration.getValue("kaltura.session.url"));
 		if (hboToken != null) {
-			return getHomeProgramsInfo(id, pageSize, hboToken, category);
+			return getHomeProgramsInfo(country, language, hboToken, device);
 		}
 		return null;
 	}
@@ -68,7 +68,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	/**
 	 * Any exception in the request, read or parse is caught and gives null.
 	 */
-	private HBOHomeInfo getHomeProgramsInfo(String id, Integer pageSize, String hboToken, String category) {
+	private HBOHomeInfo getHomeProgramsInfo(String country, Integer language, String hboToken, String device) {
 		try {
 			URL url = new URL(configuration.getValue("kaltura.multirequest.url"));
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -81,7 +81,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 			
 			DataOutputStream wr = new DataOutputStream (conn.getOutputStream ());
 
-			wr.writeBytes(HBOHomeInfoRequestFormatter.getRequestBody(1, id, hboToken, pageSize, category));
+			wr.writeBytes(HBOHomeInfoRequestFormatter.getRequestBody(1, country, hboToken, language, device));
 			
 			BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
 			StringBuffer f = new StringBuffer();
@@ -91,7 +91,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 			}
 			rd.close();
 			
-			return HBOHomeInfoJsonHandler.getHomeInfo(f.toString(), pageSize);
+			return HBOHomeInfoJsonHandler.getHomeInfo(f.toString(), language);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -99,7 +99,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	private void getHomeShceduleInfo(HBOHomeInfo homeInfo, String id, Integer pageSize, String hboToken, List<HBOProgram> featuredPrograms) {
+	private void getHomeShceduleInfo(HBOHomeInfo homeInfo, String country, Integer language, String hboToken, List<HBOProgram> featuredPrograms) {
 		if (hboToken != null) {
 			try {
 				
@@ -117,7 +117,7 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 				// The end is 172800 s (48 h) after the shifted start, so 45 h after the current
 				// time; e.g. a clock of 1,000,000 gives 989,200 to 1,162,000.
 				// A failed calendar request gives null; the loop then throws and the catch adds nothing.
-				List<HBOProgram> allPrograms = HBOCalendarDaoImp.requestCalendar(configuration.getValue("kaltura.multirequest.url"), hboToken, pageSize, id, String.valueOf(now), String.valueOf(now + 172800));
+				List<HBOProgram> allPrograms = HBOCalendarDaoImp.requestCalendar(configuration.getValue("kaltura.multirequest.url"), hboToken, language, country, String.valueOf(now), String.valueOf(now + 172800));
 				List<HBOProgram> hboPrograms = new ArrayList<HBOProgram>();
 				for (HBOProgram aux : allPrograms) {
 					// A program with a null channel throws here, which ends the schedule step with
