@@ -46,15 +46,15 @@ public class HBOCategoryListDaoImpl extends AbstractDao implements HBOCategoryLi
 				wr.writeBytes(HBOCategoryListRequestFormatter.getRequestBody(pageIndex, language, hboToken, category, favorites, device));
 				
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				StringBuffer f = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				String line;
 				// readLine drops line breaks, and JSON does not need them, so the joined text
 				// parses the same.
 				while ((line = rd.readLine()) != null) {
-					f.append(line);
+					response.append(line);
 				}
 				rd.close();
-				ArrayList<HBOProgram> result = HBOCategoryListJsonHandler.getCategoryList(f.toString(), language); 
+				ArrayList<HBOProgram> result = HBOCategoryListJsonHandler.getCategoryList(response.toString(), language); 
 				// Sorts in place after parsing, so the order from the response is not kept.
 				alphabeticalOrder(result);
 				return result;

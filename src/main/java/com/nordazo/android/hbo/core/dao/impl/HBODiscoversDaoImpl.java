@@ -46,14 +46,14 @@ public class HBODiscoversDaoImpl extends AbstractDao implements HBODiscoversDao 
 
 				wr.writeBytes(HBODiscoversRequestFormatter.getRequestBody(hboToken, language, filter));
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				StringBuffer f = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				String line;
 				while ((line = rd.readLine()) != null) {
-					f.append(line);
+					response.append(line);
 				}
 				rd.close();
 				
-				line = f.toString();
+				line = response.toString();
 				// Other filters keep the order the parser produced.
 				if (filter.equals("MostSeen")) {
 					return sortCollectionMostView(HBODiscoversJsonHandler.getMediaList(line, language));

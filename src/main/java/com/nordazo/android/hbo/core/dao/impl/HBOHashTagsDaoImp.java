@@ -43,15 +43,15 @@ public class HBOHashTagsDaoImp extends AbstractDao implements HBOHashTagsDao {
 
 				wr.writeBytes(HBOHashTagsRequestFormatter.getRequestBody(language, pageIndex, hboToken, social));
 				BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
-				StringBuffer f = new StringBuffer();
+				StringBuffer response = new StringBuffer();
 				String line;
 				// readLine drops line breaks, and JSON does not need them, so the joined text
 				// parses the same.
 				while ((line = rd.readLine ()) != null) {
-					f.append(line);
+					response.append(line);
 				}
 				rd.close();
-				return HBOHashTagsJsonHandler.getHashTags(f.toString());
+				return HBOHashTagsJsonHandler.getHashTags(response.toString());
 
 			} catch (Exception e) {
 				e.printStackTrace();

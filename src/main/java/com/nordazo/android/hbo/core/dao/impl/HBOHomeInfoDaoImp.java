@@ -84,14 +84,14 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 			wr.writeBytes(HBOHomeInfoRequestFormatter.getRequestBody(1, country, hboToken, language, device));
 			
 			BufferedReader rd = new BufferedReader(new InputStreamReader (conn.getInputStream ()));
-			StringBuffer f = new StringBuffer();
+			StringBuffer response = new StringBuffer();
 			String line;
 			while ((line = rd.readLine ()) != null) {
-				f.append(line);
+				response.append(line);
 			}
 			rd.close();
 			
-			return HBOHomeInfoJsonHandler.getHomeInfo(f.toString(), language);
+			return HBOHomeInfoJsonHandler.getHomeInfo(response.toString(), language);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -167,14 +167,14 @@ public class HBOHomeInfoDaoImp extends AbstractDao implements HBOHomeInfoDao {
 
 					// A new program holds the display time, so the parsed entries keep their raw
 					// epoch dates; the channel is not copied.
-					HBOProgram daux = new HBOProgram();
-					daux.setDate(formattedTime);
-					daux.setDescription(program.getDescription());
-					daux.setName(program.getName());
-					daux.setProgramId(program.getProgramId());
-					daux.setSeasonId(program.getSeasonId());
-					daux.setType(program.getType());
-					homeInfo.addSchedule(daux);
+					HBOProgram scheduleEntry = new HBOProgram();
+					scheduleEntry.setDate(formattedTime);
+					scheduleEntry.setDescription(program.getDescription());
+					scheduleEntry.setName(program.getName());
+					scheduleEntry.setProgramId(program.getProgramId());
+					scheduleEntry.setSeasonId(program.getSeasonId());
+					scheduleEntry.setType(program.getType());
+					homeInfo.addSchedule(scheduleEntry);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

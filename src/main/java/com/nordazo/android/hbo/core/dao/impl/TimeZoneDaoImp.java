@@ -40,9 +40,9 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 			list = new ArrayList<TimeDiffTimeZones>();
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			httpclient = new DefaultHttpClient();
-			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
+			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+dateFormat.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
 
@@ -81,8 +81,8 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
                     stringGmt= stringGmt + "00";
                 }
                 if (stringGmt.length() == 4){
-                    String ddd=stringGmt.replace(".", "").substring(1)+ "0";
-                    stringGmt= "-0"+ddd;
+                    String digits=stringGmt.replace(".", "").substring(1)+ "0";
+                    stringGmt= "-0"+digits;
                 }
                 timeZones.setGmt(stringGmt);
 				list.add(timeZones);
@@ -111,9 +111,9 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 		try {
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			httpclient = new DefaultHttpClient();
-			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+format1.format(calendar.getTime());
+			String url = configuration.getValue("timezone.base.url")+"countrycodesgmt/"+dateFormat.format(calendar.getTime());
 			HttpGet htpget = new HttpGet(url);
 
 
@@ -174,8 +174,8 @@ public class TimeZoneDaoImp extends AbstractDao implements TimeZoneDao {
 
 			Calendar calendar = Calendar.getInstance(TimeZone
 					.getTimeZone("UTC"));
-			SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-			String url = configuration.getValue("timezone.base.url")+"hourdiff/"+timeZone+"/"+format1.format(calendar.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String url = configuration.getValue("timezone.base.url")+"hourdiff/"+timeZone+"/"+dateFormat.format(calendar.getTime());
 			httpget = new HttpGet(url);
 			HttpResponse httpResponse = httpClient.execute(httpget);
 			HttpEntity httpEntity = httpResponse.getEntity();

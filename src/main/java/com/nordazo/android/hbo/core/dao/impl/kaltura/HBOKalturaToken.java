@@ -72,12 +72,12 @@ public class HBOKalturaToken {
 		DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 		wr.writeBytes(body);
 		BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-		StringBuffer f = new StringBuffer();
+		StringBuffer response = new StringBuffer();
 		String line;
 		while ((line = rd.readLine()) != null) {
-			f.append(line);
+			response.append(line);
 		}
 		rd.close();
-		return f.toString();
+		return response.toString();
 	}
 }
