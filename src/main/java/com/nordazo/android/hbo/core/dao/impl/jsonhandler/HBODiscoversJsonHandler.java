@@ -20,12 +20,12 @@ public class HBODiscoversJsonHandler extends DefaultHandler {
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				try {
-					JSONArray jsonArray2 = new JSONArray(jsonArray.getString(i));
+					JSONArray mediaArray = new JSONArray(jsonArray.getString(i));
 
-					for (int j = 0; j < jsonArray2.length(); j++) {
+					for (int j = 0; j < mediaArray.length(); j++) {
 
 						JSONObject object = new JSONObject(
-								jsonArray2.getString(j));
+								mediaArray.getString(j));
 
 						if (!object.isNull("downloadUrl")) {
 							HBOMedia media = new HBOMedia();
@@ -58,10 +58,10 @@ public class HBODiscoversJsonHandler extends DefaultHandler {
 					// Entries that are not media arrays carry the metadata objects
 					JSONObject objects = new JSONObject(jsonArray.getString(i));
 					if (!objects.isNull("objects") && objects.getJSONArray("objects").length() > 0) {
-						JSONArray jsonArray2 = new JSONArray(
+						JSONArray objectList = new JSONArray(
 								objects.getString("objects"));
 						JSONObject object = new JSONObject(
-								jsonArray2.getString(0));
+								objectList.getString(0));
 						if (!object.isNull("metadataProfileId")
 								&& object.getString("metadataProfileId")
 										.equals("597551")) {

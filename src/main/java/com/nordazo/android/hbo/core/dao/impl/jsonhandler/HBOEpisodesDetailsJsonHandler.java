@@ -24,10 +24,10 @@ public class HBOEpisodesDetailsJsonHandler {
 			for (int i = 4; i < jsonArray.length(); i++) {
 				JSONObject objects = new JSONObject(jsonArray.getString(i));
 				if (!objects.isNull("objects")) {
-					JSONArray jsonArray2 = new JSONArray(
+					JSONArray objectList = new JSONArray(
 							objects.getString("objects"));
-					for (int j = 0; j < jsonArray2.length(); j++) {
-						JSONObject object = new JSONObject(jsonArray2.get(j)
+					for (int j = 0; j < objectList.length(); j++) {
+						JSONObject object = new JSONObject(objectList.get(j)
 								.toString());
 						if (!object.isNull("xml")) {
 							String xml = object.getString("xml");

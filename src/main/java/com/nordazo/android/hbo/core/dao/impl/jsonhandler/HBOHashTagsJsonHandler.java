@@ -47,9 +47,7 @@ public class HBOHashTagsJsonHandler extends DefaultHandler {
 	    list = handler.getHashTags();
 	    listImages = handler.getHashTagsImages();
 	    listBanner = handler.getHashTagsBanner();
-	    for (int i = 0; i < list.size(); 
-
-i++) {
+	    for (int i = 0; i < list.size(); i++) {
 		HashTag hashTag = new HashTag();
 		hashTag.setName(list.get(i));
 		hashTag.setImage(listImages.get(i));

@@ -111,8 +111,8 @@ public class HBOHomeInfoJsonHandler extends DefaultHandler {
 											// missing, indexOf gives -1, substring throws and the
 											// whole parse ends.
 											String locationIni = xml.substring(xml.indexOf("<ImageLocation>")+ 15, xml.indexOf("</ImageLocation>"));
-											String publishEng = xml.substring(xml.indexOf("<ImagePublishedEnglish>")+ 23, xml.indexOf("</ImagePublishedEnglish>"));
-											if(locationIni.contains("Home Screen") && publishEng.contains("Yes")){
+											String published = xml.substring(xml.indexOf("<ImagePublishedEnglish>")+ 23, xml.indexOf("</ImagePublishedEnglish>"));
+											if(locationIni.contains("Home Screen") && published.contains("Yes")){
 												saxParser.parse(new InputSource(new StringReader(json_data.getString("xml"))), hboHandler);
 												homePrograms.add(hboP);
 											}
@@ -124,8 +124,8 @@ public class HBOHomeInfoJsonHandler extends DefaultHandler {
 										if(xml.contains("ImageLocation") && xml.contains("ImagePublishedSpanish")){											
 											String locationIni = xml.substring(xml.indexOf("<ImageLocation>")+ 15, xml.indexOf("</ImageLocation>"));
 											// 23 is the length of "<ImagePublishedSpanish>".
-											String publishEng = xml.substring(xml.indexOf("<ImagePublishedSpanish>")+ 23, xml.indexOf("</ImagePublishedSpanish>"));
-											if(locationIni.contains("Home Screen") && publishEng.contains("Yes")){
+											String published = xml.substring(xml.indexOf("<ImagePublishedSpanish>")+ 23, xml.indexOf("</ImagePublishedSpanish>"));
+											if(locationIni.contains("Home Screen") && published.contains("Yes")){
 												saxParser.parse(new InputSource(new StringReader(json_data.getString("xml"))), hboHandler);
 												homePrograms.add(hboP);
 											}
@@ -138,8 +138,8 @@ public class HBOHomeInfoJsonHandler extends DefaultHandler {
 									if(xml.contains("ImageLocation") && xml.contains("ImagePublishedPortuguese")){
 										String locationIni = xml.substring(xml.indexOf("<ImageLocation>")+ 15, xml.indexOf("</ImageLocation>"));
 										// 26 is the length of "<ImagePublishedPortuguese>".
-										String publishEng = xml.substring(xml.indexOf("<ImagePublishedPortuguese>")+ 26, xml.indexOf("</ImagePublishedPortuguese>"));
-										if(locationIni.contains("Home Screen") && publishEng.contains("Yes")){
+										String published = xml.substring(xml.indexOf("<ImagePublishedPortuguese>")+ 26, xml.indexOf("</ImagePublishedPortuguese>"));
+										if(locationIni.contains("Home Screen") && published.contains("Yes")){
 											saxParser.parse(new InputSource(new StringReader(json_data.getString("xml"))), hboHandler);
 											homePrograms.add(hboP);
 										}

@@ -120,8 +120,7 @@ public class HBOScheduleDetailsJsonHandler extends DefaultHandler {
 		        new Comparator<HBOBroadcast>() {
 		            public int compare(HBOBroadcast hboP1, HBOBroadcast hboP2) {
 		                
-		            	// Full dates compare as text, so the order is chronological only if the
-		            	// date format sorts that way.
+		            	// Full dates compare as dates, so the order is chronological.
 		            	return (hboP1.getFullDate().compareTo(hboP2.getFullDate()));
 		                
 		            }

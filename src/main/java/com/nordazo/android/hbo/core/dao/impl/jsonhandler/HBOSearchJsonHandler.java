@@ -31,26 +31,26 @@ public class HBOSearchJsonHandler extends DefaultHandler{
 				JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
 				if (!jsonObject.isNull("objects"))
 	    		{
-					JSONArray jsonArray2 = new JSONArray(jsonObject.getString("objects"));
-					for (int j = 0; j< jsonArray2.length(); j++) {
-						JSONObject jsonObjectVideos = new JSONObject(jsonArray2.get(j).toString());
+					JSONArray objectList = new JSONArray(jsonObject.getString("objects"));
+					for (int j = 0; j< objectList.length(); j++) {
+						JSONObject jsonObjectEntry = new JSONObject(objectList.get(j).toString());
 						// An object with both id and name becomes a program. Any other object is
 						// treated as a metadata record for a program collected earlier.
-						if (!jsonObjectVideos.isNull("id") && !jsonObjectVideos.isNull("name")){
+						if (!jsonObjectEntry.isNull("id") && !jsonObjectEntry.isNull("name")){
 							hboProgram = new HBOProgram();
-							hboProgram.setElementId(jsonObjectVideos.getString("id"));
-							hboProgram.setName(jsonObjectVideos.getString("name"));
-							hboProgram.setImage(jsonObjectVideos.getString("dataUrl"));
+							hboProgram.setElementId(jsonObjectEntry.getString("id"));
+							hboProgram.setName(jsonObjectEntry.getString("name"));
+							hboProgram.setImage(jsonObjectEntry.getString("dataUrl"));
 							arrayResult.add(hboProgram);
 						}else{
-							if (!jsonObjectVideos.isNull("metadataProfileId"))
+							if (!jsonObjectEntry.isNull("metadataProfileId"))
 				    		{
-								if ( jsonObjectVideos.getString("metadataProfileId").equals("597521")){
+								if ( jsonObjectEntry.getString("metadataProfileId").equals("597521")){
 				    				// Metadata only applies if its program appeared earlier in the
 				    				// response. A record that comes before its program is skipped.
-				    				hboProgram = searchMediaWithId(arrayResult, jsonObjectVideos.getString("objectId"));
+				    				hboProgram = searchMediaWithId(arrayResult, jsonObjectEntry.getString("objectId"));
 				    				if (hboProgram != null){
-				    					String xml = jsonObjectVideos.getString("xml");
+				    					String xml = jsonObjectEntry.getString("xml");
 										SAXParser saxParser = HBOHomeInfoJsonHandler.newSAXParser();
 										// Analizar Xml.
 										HBOSearchSAXHandler handler = new HBOSearchSAXHandler();
@@ -80,7 +80,7 @@ public class HBOSearchJsonHandler extends DefaultHandler{
 		HBOProgram hboProgram;
 		
 		for (Iterator<HBOProgram> iterator = array.iterator(); iterator.hasNext();) {
-			hboProgram = (HBOProgram) iterator.next();
+			hboProgram = iterator.next();
 			if (hboProgram.getElementId().equals(elementId)){
 				return hboProgram;
 			}	

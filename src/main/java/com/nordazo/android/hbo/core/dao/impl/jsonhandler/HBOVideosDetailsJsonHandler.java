@@ -33,10 +33,10 @@ public class HBOVideosDetailsJsonHandler extends DefaultHandler {
     			JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
 	    		if (!jsonObject.isNull("objects"))
 	    		{
-	    			JSONArray jsonArray2 = new JSONArray(jsonObject.getString("objects"));
-	    			for (int j = 0; j< jsonArray2.length(); j++)
+	    			JSONArray objectList = new JSONArray(jsonObject.getString("objects"));
+	    			for (int j = 0; j< objectList.length(); j++)
 	    			{
-	    				JSONObject jsonObjectVideos = new JSONObject(jsonArray2.get(j).toString());
+	    				JSONObject jsonObjectVideos = new JSONObject(objectList.get(j).toString());
 	    				// Entries with a downloadUrl are videos. The rest may be metadata records
 	    				// that point back to a video by objectId.
 	    				if (!jsonObjectVideos.isNull("downloadUrl"))
@@ -130,12 +130,12 @@ public class HBOVideosDetailsJsonHandler extends DefaultHandler {
     	return arrayResult;
     }
 	
-	private static HBOMedia searchVideoWithId(ArrayList<HBOMedia> mediapressArray, String enTry_id){
+	private static HBOMedia searchVideoWithId(ArrayList<HBOMedia> mediapressArray, String entryId){
 		HBOMedia hboMedia;
 		
 		for (Iterator<HBOMedia> iterator = mediapressArray.iterator(); iterator.hasNext();) {
-			hboMedia = (HBOMedia) iterator.next();
-			if (hboMedia.getId().equals(enTry_id)){
+			hboMedia = iterator.next();
+			if (hboMedia.getId().equals(entryId)){
 				return hboMedia;
 			}	
 		}
