@@ -102,21 +102,21 @@ public class HBOCalendarSAXHandler extends WholeTextSAXHandler {
 		
 		if (AproxLength) {
 			if (hBOProgram != null){
-				String dateString = new String(ch, start, length);
-				Integer hours, minutes, addMinute;
+				String approxLength = new String(ch, start, length);
+				Integer hours, minutes, totalMinutes;
 				// Expects text in "HH:MM" form and stores the total in minutes: "01:35" gives 60 +
 				// 35 = 95. Shorter or non-numeric text throws out of the parse.
-				hours = Integer.valueOf(dateString.substring(0, 2)) * 60;
-				minutes = Integer.valueOf(dateString.substring(3, 5));
-				addMinute = hours + minutes;
-				hBOProgram.setDuration(addMinute.toString());
+				hours = Integer.valueOf(approxLength.substring(0, 2)) * 60;
+				minutes = Integer.valueOf(approxLength.substring(3, 5));
+				totalMinutes = hours + minutes;
+				hBOProgram.setDuration(totalMinutes.toString());
 			}
 			AproxLength = false;
 		}
 		
 		if (Country) {
 			if (hBOProgram != null){
-				hBOProgram.setOriginCountry(new String(ch, start, length));;
+				hBOProgram.setOriginCountry(new String(ch, start, length));
 			}
 			Country = false;
 		}

@@ -121,12 +121,12 @@ public class HBOProgramDetailCommonSAXHandler extends WholeTextSAXHandler {
 				if(hBOProgram!=null){
 					// Converts "hours:minutes:seconds" to minutes; keeps the raw text if it can't be parsed
 					try{
-						String samp=new String(ch, start, length);
+						String value=new String(ch, start, length);
 						// For "01:45:00", hour 1 and minute 45 give "105", and the seconds are
 						// dropped. "01:45" has only one colon, so the minute substring throws and
 						// the raw text is kept.
-						Integer hour = Integer.valueOf(samp.substring(0, samp.indexOf(":")));
-						Integer minute = Integer.valueOf(samp.substring(samp.indexOf(":")+1, samp.lastIndexOf(":")));
+						Integer hour = Integer.valueOf(value.substring(0, value.indexOf(":")));
+						Integer minute = Integer.valueOf(value.substring(value.indexOf(":")+1, value.lastIndexOf(":")));
 						hBOProgram.setDuration(String.valueOf(hour*60+minute));
 					}catch(Exception e){
 						hBOProgram.setDuration(new String(ch, start, length));

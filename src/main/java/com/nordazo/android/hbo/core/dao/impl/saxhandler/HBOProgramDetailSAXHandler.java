@@ -52,11 +52,7 @@ public class HBOProgramDetailSAXHandler  extends WholeTextSAXHandler {
 	boolean SeasonSpanishGenreSeason = false;
 	boolean SeasonSpanishGuideTitleSeason = false;
 	boolean SeasonSpanishCastandCrewSeason = false;
-	/**
-	 * Raised by the SeasonSpanishScreenTwitterValue-Season element and read only in the season
-	 * branch, despite its name.
-	 */
-	boolean ProgramSpanishScreenTwitterValueSeason = false;
+	boolean SeasonSpanishScreenTwitterValueSeason = false;
 	
 	
 	boolean SeasonPortugueseProductInfoOverlaySeason = false;
@@ -189,7 +185,7 @@ public class HBOProgramDetailSAXHandler  extends WholeTextSAXHandler {
 			SeasonSpanishGuideTitleSeason = true;
 		
 		if (qName.equalsIgnoreCase("SeasonSpanishScreenTwitterValue-Season"))
-			ProgramSpanishScreenTwitterValueSeason = true;
+			SeasonSpanishScreenTwitterValueSeason = true;
 
 		if (qName.equalsIgnoreCase("SeasonSpanishCastandCrew-Season"))
 			SeasonSpanishCastandCrewSeason = true;
@@ -548,12 +544,12 @@ public class HBOProgramDetailSAXHandler  extends WholeTextSAXHandler {
 		} else {
 			
 			// Spanish Twitter text is stored for seasons whatever the selected language is.
-			if (ProgramSpanishScreenTwitterValueSeason) {
+			if (SeasonSpanishScreenTwitterValueSeason) {
 				if (hBOProgram != null) {
 					hBOProgram.setTwitterValue(new String(ch, start,
 							length));
 				}
-				ProgramSpanishScreenTwitterValueSeason = false;
+				SeasonSpanishScreenTwitterValueSeason = false;
 			}
 			
 			if (SeasonSpanishProductInfoOverlaySeason) {

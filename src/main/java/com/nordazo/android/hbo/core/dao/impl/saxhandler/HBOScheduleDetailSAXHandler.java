@@ -83,8 +83,8 @@ public class HBOScheduleDetailSAXHandler extends WholeTextSAXHandler{
 				// 12-hour clock with an AM/PM marker.
 				SimpleDateFormat formatter = new SimpleDateFormat("hh:mm aa",locale);
 				formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-				String formatedDate = formatter.format(date);
-				hboBroadcast.setHour(formatedDate);
+				String formattedHour = formatter.format(date);
+				hboBroadcast.setHour(formattedHour);
 			}
 			OnAir = false;
 		}
