@@ -90,11 +90,11 @@ public class HBOCalendarRequestFormatter
 		buffer.append("&2:filter:advancedSearch:items:item2:value=" + onAirEnd);
 		
 		// One metadata request per listed entry
-		for(int entryId = 0; entryId < 500; entryId++)
+		for(int entryIndex = 0; entryIndex < 500; entryIndex++)
 		{
 			// Indices 1 and 2 are taken, so entry 0 maps to request 3 and entry 499 to request
 			// 502. The loop bound must match pageSize=500 above.
-			int i = entryId + 3;
+			int i = entryIndex + 3;
 			
 			buffer.append("&" + i + ":ks=" + ks);
 			buffer.append("&" + i + ":service=metadata_metadata");
@@ -103,7 +103,7 @@ public class HBOCalendarRequestFormatter
 			buffer.append("&" + i + ":filter:metadataObjectTypeEqual=1");
 			// The percent-encoded value reads {2:result:objects:N:id}, which is the id of the N-th
 			// object returned by request 2.
-			buffer.append("&" + i + ":filter:objectIdEqual=%7B2%3Aresult%3Aobjects%3A" + entryId + "%3Aid%7D");
+			buffer.append("&" + i + ":filter:objectIdEqual=%7B2%3Aresult%3Aobjects%3A" + entryIndex + "%3Aid%7D");
 		}
 		
 		// kalsig: hash over the request body

@@ -1,5 +1,7 @@
 package com.nordazo.android.hbo.core.dao.request.formatters;
 
+import android.text.format.DateUtils;
+
 import com.nordazo.android.hbo.core.domain.HBOProgram;
 
 /**
@@ -19,19 +21,19 @@ public class HBODetailMediaScheduleRequestFormatter
 	{
 		
 		// Date logic (in seconds)
-		long currentMilliseconds = System.currentTimeMillis();
-		// Converted to whole seconds since the epoch despite the name. For example, 1,000,000,500
-		// ms gives a start of 1000000.
-		currentMilliseconds = currentMilliseconds/1000;
-		// 604800000 ms is 7 days, so the same example gives an end of 1604800. The clock is read a
+		long now = System.currentTimeMillis();
+		// Converted to whole seconds since the epoch. For example, 1,000,000,500 ms gives a start
+		// of 1000000.
+		now = now/1000;
+		// A week is 604800000 ms, so the same example gives an end of 1604800. The clock is read a
 		// second time, so end minus start is 604800, or 604801 across a second boundary.
-		long currentMillisecondsPlusOneWeek = System.currentTimeMillis() + 604800000;
-		currentMillisecondsPlusOneWeek = currentMillisecondsPlusOneWeek/1000;
+		long oneWeekLater = System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS;
+		oneWeekLater = oneWeekLater/1000;
 
 		// These values, country and the program or season id are appended as given, so the text
 		// values must already be URL-encoded.
-		String onAirStart = String.valueOf(currentMilliseconds);
-		String onAirEnd = String.valueOf(currentMillisecondsPlusOneWeek);
+		String onAirStart = String.valueOf(now);
+		String onAirEnd = String.valueOf(oneWeekLater);
 		
 		StringBuffer buffer = new StringBuffer();
 		

@@ -71,11 +71,11 @@ public class HBODetailMediaVideosRequestFormatter {
 
             // metadata requests for the first 30 entries of each video group
             int counter = 4 + numberOfVideoGroups;
-            int counter2 = numberOfVideoGroups + 4;
+            int listRequestsEnd = numberOfVideoGroups + 4;
             // Metadata requests start right after the media lists. With 2 groups the lists are 4
             // and 5, metadata for list 4 runs 6 to 35 and for list 5 runs 36 to 65, giving 3 + 2 +
             // 60 = 65 sub-requests.
-            for (int j = 4; j < counter2; j++) {
+            for (int j = 4; j < listRequestsEnd; j++) {
                 for (int i = 0; i < 30; ++i) {
                     sb.append("&" + counter + ":ks=" + ks);
                     sb.append("&" + counter + ":service=metadata_metadata");

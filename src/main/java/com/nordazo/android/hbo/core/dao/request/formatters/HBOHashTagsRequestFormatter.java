@@ -12,7 +12,7 @@ public class HBOHashTagsRequestFormatter {
         StringBuffer sb = new StringBuffer();
         String hashTagLanguage;
 
-        if(social.toString().equals("instagram")){
+        if(social.equals("instagram")){
             switch(language) {
                 case 1:
                     hashTagLanguage = "INSTAGRAM SPN";
@@ -23,7 +23,7 @@ public class HBOHashTagsRequestFormatter {
                 default:
                     hashTagLanguage = "INSTAGRAM PORT";
             }
-        } else if(social.toString().equals("twitter")){
+        } else if(social.equals("twitter")){
             switch(language) {
                 case 1:
                     hashTagLanguage = "TwitterWall SPN";
