@@ -166,8 +166,8 @@ public class HBOHomeInfoJsonHandler extends DefaultHandler {
 	 */
 	private static void orederFeaturedPrograms(ArrayList<HBOProgram> featuredPrograms) {
 		Collections.sort(featuredPrograms, new Comparator<HBOProgram>() {
-			public int compare(HBOProgram arg0, HBOProgram arg1) {
-					return (arg0.getOrder().compareTo(arg1.getOrder()));
+			public int compare(HBOProgram hboP1, HBOProgram hboP2) {
+					return (hboP1.getOrder().compareTo(hboP2.getOrder()));
 			}
 		});
 	}
