@@ -13,22 +13,18 @@ public class HashTagsServiceImp extends AbstractService implements HashTagsServi
 
 	@Override
 	public void getHashTags(ServiceExecutionListener listener,
-			final Integer language, final Integer pageIndex,final String namePage) {
+			final Integer language, final Integer pageIndex,final String social) {
 		// hashTagsDao is read only when call() executes, so it must be set before then.
 		run(new Callable<Object>() {
 			@Override
 			public Object call() throws Exception {
 				return hashTagsDao.getHashTags(language, pageIndex,
-						namePage);
+						social);
 			}
 		}, listener);
 	}
 
-	/**
-	 * This setter sets hashTagsDao, and setCalendarDao is the name that wiring code must call for
-	 * this class.
-	 */
-	public void setCalendarDao(HBOHashTagsDao hashTagsDao) {
+	public void setHashTagsDao(HBOHashTagsDao hashTagsDao) {
 		this.hashTagsDao = hashTagsDao;
 	}
 }
